@@ -1,0 +1,5 @@
+package com.ralnetor.powerhouse.interfaces;
+
+public interface SettingClick {
+    void settingOnClick(boolean leftButton);
+}

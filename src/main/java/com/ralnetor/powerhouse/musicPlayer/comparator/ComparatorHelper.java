@@ -1,0 +1,43 @@
+package com.ralnetor.powerhouse.musicPlayer.comparator;
+
+import com.ralnetor.powerhouse.musicPlayer.bean.SongBean;
+
+import java.util.Comparator;
+
+public class ComparatorHelper {
+    //for artist
+    public static Comparator<SongBean> StringAscComparator = new Comparator<SongBean>() {
+        @Override
+        public int compare(final SongBean app1, final SongBean app2) {
+            if (app1.getAlbumId() == null || app2.getAlbumId() == null) {
+                return -1;
+            }
+            if ((Integer.parseInt(app1.getArtistId())) < (Integer.parseInt(app2.getArtistId()))) {
+                return 1;
+            }
+            return -1;
+        }
+    };
+    //for album id
+    public static Comparator<SongBean> StringAscAlbumComparator = new Comparator<SongBean>() {
+        @Override
+        public int compare(final SongBean app1, final SongBean app2) {
+            if (app1.getAlbumId() == null || app2.getAlbumId() == null) {
+                return -1;
+            }
+            if ((Integer.parseInt(app1.getAlbumId())) < (Integer.parseInt(app2.getAlbumId()))) {
+                return 1;
+            }
+            return -1;
+        }
+    };
+    //for string
+    public static Comparator<String> StringDescComparator = new Comparator<String>() {
+        @Override
+        public int compare(final String app1, final String app2) {
+            String stringName1 = (String) app1;
+            String stringName2 = (String) app2;
+            return stringName2.compareToIgnoreCase(stringName1);
+        }
+    };
+}
