@@ -309,6 +309,8 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
         listener();
         setDataOnScreen();
         startTimer();
+        // Registered once here and removed in onDestroy, so each reading counts once.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, makeIntentFilter());
 
     }
 
@@ -324,7 +326,6 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
         super.onResume();
         showBattaryPercentage();
         getServiceRunningStatus();
-        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, makeIntentFilter());
 
     }
 

@@ -957,10 +957,10 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
 
     private void getFtp() {
         if (ten_sec_counter == 10) {
-            // Every tenth tick, the power summed over those ten ticks is set against the stored
+            // Every tenth tick, the mean power over those ten ticks is set against the stored
             // FTP to drive the meter, and the window starts again. ftp_value must parse as a
             // number.
-            currentFtp = (ten_sec_power / Double.parseDouble(ftp_value)) * 100;
+            currentFtp = ((ten_sec_power / ten_sec_counter) / Double.parseDouble(ftp_value)) * 100;
             setMeterProgress((int) currentFtp);
             ten_sec_counter = 0;
             ten_sec_power = 0;
