@@ -17,6 +17,7 @@ import com.ralnetor.powerhouse.database.DbConstants;
 import com.ralnetor.powerhouse.database.DbGetDataFromDataBase;
 import com.ralnetor.powerhouse.database.DbHelper;
 import com.ralnetor.powerhouse.database.DbUpdateInDatabase;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import java.text.DecimalFormat;
@@ -31,6 +32,12 @@ public class LoadDataBase extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Seeded once: a later start goes straight to the main screen.
+        if ((Boolean) StoreUtils.isDataBaseCreated(this, Constants.DATABASE_CREATED)) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

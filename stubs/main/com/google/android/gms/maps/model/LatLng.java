@@ -1,0 +1,19 @@
+// Stand-in for Google Maps' LatLng (the maps client needs Google Play services, which no machine
+// here has): an immutable latitude/longitude pair, the members the app calls.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
