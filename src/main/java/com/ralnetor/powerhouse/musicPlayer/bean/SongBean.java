@@ -1,9 +1,11 @@
 package com.ralnetor.powerhouse.musicPlayer.bean;
 
+import java.io.Serializable;
+
 /**
  * One song of the device, read from MediaStore.
  */
-public class SongBean {
+public class SongBean implements Serializable {
 
     private int songId;
     private String songName;
