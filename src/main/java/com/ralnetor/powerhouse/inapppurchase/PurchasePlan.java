@@ -15,6 +15,8 @@ public class PurchasePlan {
     public Activity context;
     public IabHelper mHelper;
     private String sku;
+    // Told when a purchase has gone through, so the buying screen can record it.
+    public Runnable onPurchaseProvisioned;
     String base64EncodedPublicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
     public PurchasePlan(Activity context)
     {
@@ -118,6 +120,7 @@ public class PurchasePlan {
 
 
                 Log.d(TAG, "Consumption successful. Provisioning.");
+                if (onPurchaseProvisioned != null) onPurchaseProvisioned.run();
 
                 alert("Purchase successfully.");
 
