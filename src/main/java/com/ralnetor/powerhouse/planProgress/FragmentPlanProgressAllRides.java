@@ -307,12 +307,13 @@ public class FragmentPlanProgressAllRides extends Fragment implements View.OnCli
         DbGetDataFromDataBase dbGetDataFromDataBase = DbGetDataFromDataBase.getInstance(getActivity());
         ArrayList<IBPDate> dateArrayList;
         // This calendar does not use plan_type. It queries fitness rides with "8", and the press
-        // handler opens details with plan_type "7".
+        // handler opens details with "8" too.
         dateArrayList = dbGetDataFromDataBase.getAllCompletedFitnessRide("8");
         HashSet<java.util.Date> events = new HashSet<>();
         final ArrayList<CalenderDate> calenderDates = new ArrayList<>();
 
-        // Unlike the plan-ride calendar, calenderDates here keeps query order and is not reversed.
+        // The query gives the newest ride first; calenderDates is reversed below so that pos, the
+        // index among marked days from the earliest, finds the pressed day's ride.
         if (dateArrayList != null && dateArrayList.size() > 0) {
             for (int i = 0; i < dateArrayList.size(); i++) {
                 String date = dateArrayList.get(i).getEndDate();
@@ -323,6 +324,7 @@ public class FragmentPlanProgressAllRides extends Fragment implements View.OnCli
                             UtilsMethods.getDay(date)).getTime(), dateArrayList.get(i).getRowId()));
                 }
             }
+            Collections.reverse(calenderDates);
         }
 
         final CalendarView cv = ((CalendarView) rootView.findViewById(R.id.calendar_view));
@@ -337,7 +339,7 @@ public class FragmentPlanProgressAllRides extends Fragment implements View.OnCli
                 Intent intent = new Intent(getActivity(), PlanDetailsActivity.class);
                 intent.putExtra("date", df.format(date));
                 intent.putExtra("id", calenderDates.get(pos).getId());
-                intent.putExtra("plan_type", "7");
+                intent.putExtra("plan_type", "8");
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
 

@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -458,7 +459,7 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
                                 // starts from an empty file. Keep this path in step with
                                 // createTcxFile and RetriveAtheleteData, which write and read the
                                 // same file.
-                                File myFile = new File("sdcard/powerhouse.tcx");
+                                File myFile = new File(Environment.getExternalStorageDirectory(), "powerhouse.tcx");
                                 if (myFile.exists()) {
                                     myFile.delete();
                                 }
@@ -610,7 +611,7 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
                 // An empty result array is treated as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // This mirrors the setup in onClick, so keep both in step.
-                    File myFile = new File("sdcard/powerhouse.tcx");
+                    File myFile = new File(Environment.getExternalStorageDirectory(), "powerhouse.tcx");
                     if (myFile.exists()) {
                         myFile.delete();
                     }
@@ -639,7 +640,7 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
     private void createTcxFile() {
         try {
 
-            FileSerializer serializer = new FileSerializer(new File("sdcard/powerhouse.tcx"));
+            FileSerializer serializer = new FileSerializer(new File(Environment.getExternalStorageDirectory(), "powerhouse.tcx"));
 
             String endDate = AppConstants.sdf.format(new Date());
 
@@ -731,7 +732,7 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
                 UploadAPI api = new UploadAPI(config);
                 try {
 
-                    File file = new File("/sdcard/powerhouse.tcx");
+                    File file = new File(Environment.getExternalStorageDirectory(), "powerhouse.tcx");
 
                     // A newly constructed File is never null, so this branch always runs. An
                     // unreadable file surfaces as an exception in the catch.

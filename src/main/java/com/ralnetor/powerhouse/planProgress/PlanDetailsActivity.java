@@ -279,7 +279,8 @@ public class PlanDetailsActivity extends AppCompatActivity implements View.OnCli
 
             int totalNoOfRides=dbGetDataFromDataBase.getTotalNumOfRides(plan_type);
             ArrayList<IBPRideZone>historicalIbpRideZoneArrayList=dbGetDataFromDataBase.getHistoricalPercentage(plan_type);
-            if (historicalIbpRideZoneArrayList!=null && historicalIbpRideZoneArrayList.size()>0){
+            // Fitness rides ("8") belong to no plan, whose ride count is 0: no historical share.
+            if (historicalIbpRideZoneArrayList!=null && historicalIbpRideZoneArrayList.size()>0 && totalNoOfRides>0){
                 for (int i=0;i<historicalIbpRideZoneArrayList.size();i++){
                     String zoneName=historicalIbpRideZoneArrayList.get(i).getZoneName();
                     if (zoneName.equals("lightBlue")){
