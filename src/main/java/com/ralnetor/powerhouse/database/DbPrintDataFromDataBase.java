@@ -121,7 +121,6 @@ public class DbPrintDataFromDataBase {
             do {
                 System.out.println("Pack Id ----  " + c.getString(c.getColumnIndex(DbConstants.COLUMN_PACK_ID)));
                 System.out.println("COLUMN_DAY_NUMBER ----  " + c.getString(c.getColumnIndex(DbConstants.COLUMN_DAY_NUMBER)));
-                System.out.println("COLUMN_NUMBER_DAYS  ----  " + c.getString(c.getColumnIndex(DbConstants.COLUMN_NUMBER_DAYS)));
                 System.out.println("COLUMN_NUMBER_REST_DAYS ----  " + c.getString(c.getColumnIndex(DbConstants.COLUMN_NUMBER_REST_DAYS)));
                 System.out.println("COLUMN_PRERIDE_PROMPT ----  " + c.getString(c.getColumnIndex(DbConstants.COLUMN_PRERIDE_PROMPT)));
             }
