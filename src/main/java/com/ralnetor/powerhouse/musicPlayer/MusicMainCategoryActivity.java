@@ -162,27 +162,15 @@ public class MusicMainCategoryActivity extends AppCompatActivity implements View
     private void getAlbumFile() {
         try {
             Collections.sort(songBeanArrayList, ComparatorHelper.StringAscAlbumComparator);
-            boolean firstTime = false;
-            albumArrayList = new ArrayList<>();
             this.hashMap = new HashMap<String, ArrayList<SongBean>>();
-            String val2 = "";
             for (int i = 0; i < songBeanArrayList.size(); i++) {
                 String val1 = songBeanArrayList.get(i).getAlbumId();
-                if (val1.equals(val2)) {
-                    albumArrayList.add(songBeanArrayList.get(i));
-
-                    if (i == songBeanArrayList.size() - 1) {
-                        hashMap.put(songBeanArrayList.get(i).getAlbumId(), albumArrayList);
-                    }
-                } else {
-                    albumArrayList.add(songBeanArrayList.get(i));
-                    if (firstTime) {
-                        hashMap.put(songBeanArrayList.get(i).getAlbumId(), albumArrayList);
-                        albumArrayList = new ArrayList<>();
-                    }
-                    firstTime = true;
+                albumArrayList = hashMap.get(val1);
+                if (albumArrayList == null) {
+                    albumArrayList = new ArrayList<>();
+                    hashMap.put(val1, albumArrayList);
                 }
-                val2 = val1;
+                albumArrayList.add(songBeanArrayList.get(i));
             }
 
         } catch (Exception e) {
@@ -197,27 +185,15 @@ public class MusicMainCategoryActivity extends AppCompatActivity implements View
     private void getArtistFile() {
         try {
             Collections.sort(songBeanArrayList, ComparatorHelper.StringAscComparator);
-            boolean firstTime = false;
-            artistArrayList = new ArrayList<>();
             this.hashMap = new HashMap<String, ArrayList<SongBean>>();
-            String val2 = "";
             for (int i = 0; i < songBeanArrayList.size(); i++) {
                 String val1 = songBeanArrayList.get(i).getArtistId();
-                if (val1.equals(val2)) {
-                    artistArrayList.add(songBeanArrayList.get(i));
-
-                    if (i == songBeanArrayList.size() - 1) {
-                        hashMap.put(songBeanArrayList.get(i).getArtistId(), artistArrayList);
-                    }
-                } else {
-                    artistArrayList.add(songBeanArrayList.get(i));
-                    if (firstTime) {
-                        hashMap.put(songBeanArrayList.get(i).getArtistId(), artistArrayList);
-                        artistArrayList = new ArrayList<>();
-                    }
-                    firstTime = true;
+                artistArrayList = hashMap.get(val1);
+                if (artistArrayList == null) {
+                    artistArrayList = new ArrayList<>();
+                    hashMap.put(val1, artistArrayList);
                 }
-                val2 = val1;
+                artistArrayList.add(songBeanArrayList.get(i));
             }
 
         } catch (Exception e) {

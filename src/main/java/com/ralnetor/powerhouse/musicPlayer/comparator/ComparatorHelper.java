@@ -12,10 +12,7 @@ public class ComparatorHelper {
             if (app1.getAlbumId() == null || app2.getAlbumId() == null) {
                 return -1;
             }
-            if ((Integer.parseInt(app1.getArtistId())) < (Integer.parseInt(app2.getArtistId()))) {
-                return 1;
-            }
-            return -1;
+            return Integer.compare(Integer.parseInt(app2.getArtistId()), Integer.parseInt(app1.getArtistId()));
         }
     };
     //for album id
@@ -25,10 +22,7 @@ public class ComparatorHelper {
             if (app1.getAlbumId() == null || app2.getAlbumId() == null) {
                 return -1;
             }
-            if ((Integer.parseInt(app1.getAlbumId())) < (Integer.parseInt(app2.getAlbumId()))) {
-                return 1;
-            }
-            return -1;
+            return Integer.compare(Integer.parseInt(app2.getAlbumId()), Integer.parseInt(app1.getAlbumId()));
         }
     };
     //for string
