@@ -42,7 +42,9 @@ import java.util.UUID;
  * connection, offers the service with its CSC Measurement characteristic (0x2A5B) and its 0x2902
  * descriptor to service discovery, and, once the app has enabled notifications, sends
  * measurements (wheel and crank revolutions with their event times, 1/1024 s) computed from the
- * wheel and crank speeds it is given.
+ * wheel and crank speeds it is given. Like the app's PowerPod it also has a bike profile
+ * characteristic (0xFFF1, read and write) that keeps the bytes written last and answers reads
+ * with them.
  *
  * API
  *   CscSensor sensor = new CscSensor();   // "CSC Sensor" at CscSensor.ADDRESS, advertising
@@ -52,6 +54,7 @@ import java.util.UUID;
  *                                         // sensor sends one measurement (if the app enabled
  *                                         // notifications) and the app's broadcasts are delivered
  *   sensor.isConnected(), sensor.isNotifying()
+ *   sensor.getBikeProfile();              // the bytes the app wrote last to the bike profile
  *   sensor.disconnect();                  // the sensor goes away (call it in @After: CSCService
  *                                         // keeps its connected flag in a static)
  *   CscSensor.runStartedService();        // after the pairing screen: Robolectric only records
@@ -67,11 +70,13 @@ public class CscSensor {
     private static final UUID CSC_SERVICE = UUID.fromString("00001816-0000-1000-8000-00805f9b34fb");
     private static final UUID CSC_MEASUREMENT = UUID.fromString("00002a5b-0000-1000-8000-00805f9b34fb");
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID BIKE_PROFILE = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
 
     private final BluetoothDevice device;
     private final BluetoothGattService service;
     private final BluetoothGattCharacteristic measurement;
     private final BluetoothGattDescriptor clientConfig;
+    private final BluetoothGattCharacteristic bikeProfile;
     private BluetoothGatt gatt;
 
     private double wheelRevsPerSecond;
@@ -101,6 +106,10 @@ public class CscSensor {
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE);
         measurement.addDescriptor(clientConfig);
         service.addCharacteristic(measurement);
+        bikeProfile = new BluetoothGattCharacteristic(BIKE_PROFILE,
+                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(bikeProfile);
 
         // The app's connectGatt: answer with the GATT table and connect a moment later, as a
         // real sensor does (the app gets its BluetoothGatt back first).
@@ -153,6 +162,10 @@ public class CscSensor {
 
     public boolean isNotifying() {
         return isConnected() && Arrays.equals(clientConfig.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+    }
+
+    public byte[] getBikeProfile() {
+        return bikeProfile.getValue();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ralnetor.powerhouse.sensorPairing;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
@@ -24,6 +26,8 @@ import com.ralnetor.powerhouse.database.DbUpdateInDatabase;
 import com.ralnetor.powerhouse.sensor.CscSensor;
 import com.ralnetor.powerhouse.sensorPairing.csc.CSCManager;
 import com.ralnetor.powerhouse.sensorPairing.csc.CSCService;
+import com.ralnetor.powerhouse.settings.SettingActivity;
+import com.ralnetor.powerhouse.settings.SettingsRiderAdvanceInfoActivity;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import org.junit.After;
@@ -35,8 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 7: the pairing screen finds and connects the sensor; CSCService turns its revolutions into
- * speed, distance, cadence and power.
+ * Job 7: the pairing screen (reached from the main screen through the settings) finds and
+ * connects the sensor; CSCService turns its revolutions into speed, distance, cadence and power.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorPairingTest {
@@ -85,10 +89,20 @@ public class SensorPairingTest {
         CSCService.lastDistance = 0;
     }
 
+    /** Clicks the view and builds the activity that the click started. */
+    private static <T extends Activity> T open(Activity from, int viewId, Class<T> expected) {
+        from.findViewById(viewId).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
     @Test
     public void pairingFindsSensorConnectsAndMeasuresUntilTheWheelStops() {
-        Intent intent = new Intent(main, SensorPairingActivity.class).putExtra("setting", true);
-        SensorPairingActivity pairing = Robolectric.buildActivity(SensorPairingActivity.class, intent).setup().get();
+        SettingActivity settings = open(main, R.id.buttonSetting, SettingActivity.class);
+        SettingsRiderAdvanceInfoActivity advanced = open(settings, R.id.textViewAdvancedRiderInfo,
+                SettingsRiderAdvanceInfoActivity.class);
+        SensorPairingActivity pairing = open(advanced, R.id.relativeLayoutSensors, SensorPairingActivity.class);
         Button scan = (Button) pairing.findViewById(R.id.buttonScan);
         scan.performClick();
 
@@ -153,7 +167,28 @@ public class SensorPairingTest {
         assertEquals(20.0, distance, 0.1);
         assertTrue(power > 0 && power < roadBikePower);
 
-        // a plain CSC sensor has no bike profile characteristic
-        assertFalse(CSCManager.writeProfileData(new byte[20], 1));
+    }
+
+    @Test
+    public void bikeProfileWritesAndReadsGoToTheConnectedSensorInTurn() {
+        assertFalse(CSCManager.writeProfileData(new byte[20], 1));   // no sensor connected
+        sensor.connectService();
+        byte[] record = new byte[20];
+        record[0] = 2;
+        assertTrue(CSCManager.writeProfileData(record, 2));
+        assertTrue(CSCManager.writeProfileData(new byte[]{1, 0}, 0));
+        assertArrayEquals(new byte[]{1, 0}, sensor.getBikeProfile());
+
+        final Intent[] read = new Intent[1];
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                read[0] = intent;
+            }
+        }, new IntentFilter(CSCService.ACTION_PROFILE_READ));
+        CSCManager.readBikeProfileData(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", read[0].getStringExtra(CSCService.EXTRA_PROFILE_TYPE));
+        assertEquals("0100", read[0].getStringExtra(CSCService.EXTRA_PROFILE_DATA));
     }
 }
