@@ -1,6 +1,7 @@
 package com.ralnetor.powerhouse.planProgress;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -105,6 +106,16 @@ public class PlanProgressActivity extends Activity implements View.OnClickListen
             isPlanOpened = StoreUtils.isPlanProgressOpened(this, "WeekendWarriorPlanProgress");
         } else if (plan_type.equals("7")) {
             textViewTitle.setText("Free Ride Info");
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The last-ride fragment asks through this activity (storage, request 12) and handles the answer.
+        Fragment fragment = getFragmentManager().findFragmentById(R.id.frameInfoContainer);
+        if (fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

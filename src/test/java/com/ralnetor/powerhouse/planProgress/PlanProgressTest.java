@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.w3c.dom.Document;
@@ -178,11 +180,16 @@ public class PlanProgressTest {
     @Test
     public void shareWritesTheLastRideAsTcxAndUploadsIt() throws Exception {
         StoreUtils.setStravaLoginToken(main, "stravaLoginToken", "Bearer 1234");
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity progress = openProgress();
         progress.findViewById(R.id.btnLastRide).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         progress.findViewById(R.id.btnShareWorkout).performClick();
+        // the storage permission is asked first; the share goes on when it is granted
+        ShadowActivity.PermissionsRequest request = shadowOf(progress).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        progress.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
 
         Document tcx = DocumentBuilderFactory.newInstance().newDocumentBuilder()
