@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralnetor.powerhouse.activity.main.MainActivity;
+import com.ralnetor.powerhouse.sensor.CscSensor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,8 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start example: does the host's part of starting the app under Robolectric, prints
- * the main screen's visible text and writes its screenshot to target/main-screen.png.
+ * the main screen's visible text, writes its screenshot to target/main-screen.png and pairs the
+ * stand-in sensor.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +45,15 @@ public class StartExample {
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
         assertTrue(text.length() > 0);
+
+        // The stand-in speed/cadence sensor, paired and turning, so that a ride can be run from here.
+        CscSensor sensor = new CscSensor();
+        sensor.connectService();
+        sensor.setWheelRevsPerSecond(5);
+        sensor.setCrankRpm(80);
+        sensor.tick(1000);
+        System.out.println("Sensor connected: " + sensor.isConnected());
+        sensor.disconnect();
     }
 
     private static void collectText(View view, StringBuilder text) {
