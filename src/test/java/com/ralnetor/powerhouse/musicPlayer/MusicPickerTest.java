@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ralnetor.powerhouse.AppStart;
 import com.ralnetor.powerhouse.R;
+import com.ralnetor.powerhouse.activity.main.MainActivity;
 import com.ralnetor.powerhouse.musicPlayer.bean.SelectedSongBean;
 import com.ralnetor.powerhouse.musicPlayer.bean.SongBean;
 
@@ -32,7 +36,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 /**
- * Job 11: the songs come from MediaStore (Robolectric's media provider, filled here); the picks land
+ * Job 11 (Free Ride's music -> songs, albums, artists): the songs come from MediaStore (Robolectric's media provider, filled here); the picks land
  * in GetMusicData's live list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +57,11 @@ public class MusicPickerTest {
     @Test
     public void picksSongsFromSongsAlbumsAndArtistsAndReturnsOk() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MusicMainCategoryActivity main = Robolectric.buildActivity(MusicMainCategoryActivity.class).setup().get();
+        MainActivity start = AppStart.start();
+        ((Spinner) start.findViewById(R.id.spinnerPlans)).setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        start.findViewById(R.id.relativeLayoutMusic).performClick();
+        MusicMainCategoryActivity main = next(start, MusicMainCategoryActivity.class);
 
         main.findViewById(R.id.textViewSongs).performClick();
         Activity songs = next(main, SongListActivity.class);

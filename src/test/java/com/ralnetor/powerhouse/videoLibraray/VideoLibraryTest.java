@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ralnetor.powerhouse.AppStart;
 import com.ralnetor.powerhouse.R;
+import com.ralnetor.powerhouse.activity.main.MainActivity;
 import com.ralnetor.powerhouse.database.DbHelper;
 import com.ralnetor.powerhouse.settings.SettingActivity;
 
@@ -25,15 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 18 (Settings -> video library -> player) and the player that the plans open.
+ * Job 18 (main screen -> Settings -> video library -> player) and the player that the plans open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLibraryTest {
 
     @Test
     public void listsEverySeededVideoAndPlaysTheTappedOne() {
-        AppStart.start();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MainActivity main = AppStart.start();
+        main.findViewById(R.id.buttonSetting).performClick();
+        SettingActivity settings = next(main, SettingActivity.class);
         settings.findViewById(R.id.textViewVideoLibrary).performClick();
         VideoLibraryActivity library = next(settings, VideoLibraryActivity.class);
 
