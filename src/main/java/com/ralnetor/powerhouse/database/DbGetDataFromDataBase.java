@@ -1490,7 +1490,9 @@ public class DbGetDataFromDataBase {
         Cursor cursor = null;
         try{
             //query to pass in method
-            String query = "SELECT * from " + DbConstants.TABLE_IBP_RIDE_ZONE + " where " + DbConstants.COLUMN_PACK_ID +"=?";
+            // One row a zone: the sum of its percentages over the plan's rides.
+            String query = "SELECT " + DbConstants.COLUMN_NAME + ", SUM(" + DbConstants.COLUMN_PERCENTAGE + ") AS " + DbConstants.COLUMN_PERCENTAGE
+                    + " from " + DbConstants.TABLE_IBP_RIDE_ZONE + " where " + DbConstants.COLUMN_PACK_ID + "=? GROUP BY " + DbConstants.COLUMN_NAME;
             cursor = db.rawQuery(query, new String[]{String.valueOf(packId)});
             if(cursor!= null && cursor.getCount()>0){
                 cursor.moveToFirst();

@@ -125,6 +125,7 @@ public class PlanProgressTest {
         assertEquals("12.00 miles", text(lastRide, R.id.textTotalDistanceNumber));
         assertEquals("25 min", text(lastRide, R.id.textViewGreenTime));
         assertEquals("60%", text(lastRide, R.id.textViewGreenZone));
+        assertEquals((40 + 60) / planDays() + "%", text(lastRide, R.id.textViewGreenHistorical));
         assertEquals("[(0,10), (1,15), (2,20)]", points((GraphView) lastRide.findViewById(R.id.graphView)));
         assertEquals("[lat/lng: (41.0,-71.0), lat/lng: (42.0,-72.0), lat/lng: (43.0,-73.0)]",
                 map(progress).getPolylines().get(0).getPoints().toString());
