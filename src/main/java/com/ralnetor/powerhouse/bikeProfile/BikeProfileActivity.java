@@ -270,32 +270,32 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
                 break;
             case R.id.relativeLayoutBikeType:
                 String stringBikeType = "Bike Type";
-                // The key tells the editor screen which field to edit: 1 bike type, 2 bike weight,
-                // 3 tire circumference, 4 rider height, 5 rider weight.
-                int bikeTypeKey = 1;
+                // The key is the editor screen's page number for Up and Down: 2 bike type, 3 bike
+                // weight, 4 tire circumference, 5 rider height, 6 rider weight.
+                int bikeTypeKey = 2;
                 callStartActivity(bikeTypeKey, stringBikeType);
 
                 break;
 
             case R.id.relativeLayoutBikeWeight:
                 String bikeWeight = "Bike Weight";
-                int bikeWeightKey = 2;
+                int bikeWeightKey = 3;
                 callStartActivity(bikeWeightKey, bikeWeight);
                 break;
 
             case R.id.relativeLayoutTireCircumferences:
                 String tireCircumferences = "Tier Circumference";
-                int tireCircumferencesKey = 3;
+                int tireCircumferencesKey = 4;
                 callStartActivity(tireCircumferencesKey, tireCircumferences);
                 break;
             case R.id.relativeLayoutRiderHeight:
                 String riderHeight = "Rider Height";
-                int riderHeightKey = 4;
+                int riderHeightKey = 5;
                 callStartActivity(riderHeightKey, riderHeight);
                 break;
             case R.id.relativeLayoutRiderWeight:
                 String riderWeight = "Rider Weight";
-                int riderWeightKey = 5;
+                int riderWeightKey = 6;
                 callStartActivity(riderWeightKey, riderWeight);
                 break;
 

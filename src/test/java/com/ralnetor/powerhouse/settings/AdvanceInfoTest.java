@@ -205,6 +205,10 @@ public class AdvanceInfoTest {
         BikeProfileActivity profile = Robolectric.buildActivity(BikeProfileActivity.class, profileIntent).setup().get();
         assertEquals("5'10\"", ((TextView) profile.findViewById(R.id.textViewRiderHeight)).getText().toString());
         click(profile, R.id.relativeLayoutRiderWeight);
-        assertEquals("Rider Weight", next(profile, AdvanceRiderInfoActivity.class).getStringExtra("riderAdvanceInfo"));
+        AdvanceRiderInfoActivity editor = Robolectric.buildActivity(AdvanceRiderInfoActivity.class,
+                next(profile, AdvanceRiderInfoActivity.class)).setup().get();
+        assertEquals("Rider Weight", ((TextView) editor.findViewById(R.id.textViewTitleName)).getText().toString());
+        click(editor, R.id.buttonUp);
+        assertEquals("Rider Height", ((TextView) editor.findViewById(R.id.textViewTitleName)).getText().toString());
     }
 }
