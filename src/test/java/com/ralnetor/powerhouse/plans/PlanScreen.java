@@ -5,18 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralnetor.powerhouse.AppStart;
+import com.ralnetor.powerhouse.R;
 import com.ralnetor.powerhouse.activity.main.MainActivity;
+import com.ralnetor.powerhouse.meters.MeterActivity;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -93,6 +98,28 @@ final class PlanScreen {
     void returnFrom(Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(main).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle(1100);
+    }
+
+    /** Rides the plan ride the plan started: through its whole interval, or stopped early and confirmed. */
+    void ride(boolean toTheEnd) {
+        // the host's media player knows no files: every coaching message plays one second
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MeterActivity meter = opened(MeterActivity.class);
+        if (toTheEnd) {
+            meter.findViewById(R.id.imageButtonPlayPause).performClick();
+            for (int i = 0; i < 200 && !meter.isFinishing(); i++) {
+                idle(1000);
+            }
+        } else {
+            meter.findViewById(R.id.imageButtonDone).performClick();
+            clickDialog(DialogInterface.BUTTON_POSITIVE);
+        }
+        returnFrom(meter);
+    }
+
+    void clickDialog(int button) {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle(1100);
     }
 }
