@@ -1,3 +1,4 @@
+// Stand-in for a Bluetooth LE cycling speed-and-cadence sensor (a device no machine here has); see below.
 package com.ralnetor.powerhouse.sensor;
 
 import static org.robolectric.Shadows.shadowOf;
