@@ -67,7 +67,8 @@ public class SettingsTest {
     }
 
     private SettingActivity openSettings() {
-        return Robolectric.buildActivity(SettingActivity.class, new Intent(main, SettingActivity.class)).setup().get();
+        click(main, R.id.buttonSetting);
+        return Robolectric.buildActivity(SettingActivity.class, next(main, SettingActivity.class)).setup().get();
     }
 
     @Test
@@ -163,8 +164,9 @@ public class SettingsTest {
 
     @Test
     public void updateRiderWeightStoresPoundsAsKg() {
+        click(main, R.id.buttonUpdateWeight);
         UpdateRiderWeightActivity weight = Robolectric.buildActivity(UpdateRiderWeightActivity.class,
-                new Intent(main, UpdateRiderWeightActivity.class)).setup().get();
+                next(main, UpdateRiderWeightActivity.class)).setup().get();
         assertEquals("Rider Weight (lbs)", text(weight, R.id.textViewWeightText));
         assertEquals("170.00", text(weight, R.id.editTextRiderWeight));
         ((EditText) weight.findViewById(R.id.editTextRiderWeight)).setText("180");
