@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import com.ralnetor.powerhouse.R;
 import com.ralnetor.powerhouse.meters.SetUpTestMeterActivity;
+import com.ralnetor.powerhouse.musicPlayer.GetMusicData;
+import com.ralnetor.powerhouse.musicPlayer.MusicMainCategoryActivity;
+import com.ralnetor.powerhouse.musicPlayer.bean.SelectedSongBean;
+import com.ralnetor.powerhouse.planProgress.PlanProgressActivity;
 import com.ralnetor.powerhouse.purchaseAndRestore.UnlockPackActivity;
 import com.ralnetor.powerhouse.riderInfo.RiderInfoInsertActivity;
 import com.ralnetor.powerhouse.sensor.CscSensor;
@@ -24,7 +28,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** Job 3: a locked plan from Learn More through unlock, welcome, basic info, sensor pairing and today's video. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +109,43 @@ public class PlanOnboardingTest {
         assertEquals("iSlim Steady Build", s.text(R.id.textt_l_NextRideIntervalName));
         assertEquals("4", s.text(R.id.text_TotalSegments));
         assertEquals("1 / 6", s.text(R.id.text_numberOfDays));
+    }
+
+    @Test
+    public void weekendWarriorUnlockedAfterTheWelcomeGoesStraightToTodaysVideoAndItsRows() {
+        StoreUtils.setWelcomeScreenOpenedBefore(RuntimeEnvironment.getApplication(), true);
+        PlanScreen s = PlanScreen.start(5);
+        s.click(R.id.buttonLearnMore);
+        UnlockPackActivity unlock = s.opened(UnlockPackActivity.class);
+        unlock.findViewById(R.id.buttonUnlock).performClick();
+        s.returnFrom(unlock);
+        assertTrue(s.shown(R.id.include_today_video));
+        assertEquals("Welcome to Weekend Warrior", s.text(R.id.textViewTodayVideoTitle));
+
+        s.click(R.id.buttonDone);
+        s.click(R.id.buttonDone);
+        assertTrue(s.shown(R.id.include_fitness_test));
+        s.click(R.id.buttonStartRide);
+        SetUpTestMeterActivity test = s.opened(SetUpTestMeterActivity.class);
+        test.findViewById(R.id.imageButtonDone).performClick();
+        s.returnFrom(test);
+        assertTrue(s.shown(R.id.include_next_ride));
+        assertEquals("Weekend Warrior Steady Build", s.text(R.id.textt_l_NextRideIntervalName));
+
+        s.click(R.id.relativeLayoutMusicNextRide);
+        MusicMainCategoryActivity music = s.opened(MusicMainCategoryActivity.class);
+        ArrayList<SelectedSongBean> songs = new ArrayList<>();
+        for (String name : new String[]{"Intro", "Climb"}) {
+            SelectedSongBean song = new SelectedSongBean();
+            song.setSongName(name);
+            songs.add(song);
+        }
+        ((GetMusicData) music.getApplication()).setSelectedSongBean(songs);
+        music.findViewById(R.id.buttonDone).performClick();
+        s.returnFrom(music);
+        assertEquals("Intro + 1", s.text(R.id.textViewNextRideMusic));
+
+        s.click(R.id.imageViewPlanProgress);
+        assertEquals("6", s.opened(PlanProgressActivity.class).getIntent().getStringExtra("progressPlanType"));
     }
 }
