@@ -914,21 +914,13 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
                 }
             }
 
-            // onFinish covers the final second, so it adds one to elapsed_seconds and saves a data
-            // point itself. It then chains the next segment's timer from its full length.
+            // The final second was counted by the last onTick (1000 ms left), so onFinish only
+            // chains the next segment's timer from its full length.
             public void onFinish() {
                 isNxtSegmnet = true;
                 segment_time_counter = 0;
                 textViewCurrentSegment.setText("Current\nSegment");
                 textViewNxtSegment.setVisibility(View.GONE);
-                elapsed_seconds = elapsed_seconds + 1;
-                Log.e("elapsed_seconds_finish", "" + elapsed_seconds);
-                int hours = elapsed_seconds / 3600;
-                int minutes = (elapsed_seconds % 3600) / 60;
-                int seconds = elapsed_seconds % 60;
-                textViewTimer.setText(String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
-                getFtp();
-                saveDataInIBPRideDataPointTable();
                 // This check must run before current_running_segment is incremented below.
                 // sendData finishes the activity once the last segment ends.
                 if (current_running_segment == arrayListSegmentDetails.size()) {

@@ -877,24 +877,14 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                 }
             }
 
-            // The final second of a segment arrives here rather than in onTick. It is counted and
-            // stored like a tick before the next segment is chained.
+            // The final second of a segment was counted by the last onTick (1000 ms left), so
+            // onFinish only chains the next segment.
             public void onFinish() {
                 isNxtSegmnet = true;
                 segment_time_counter = 0;
                 randomInt = randomGenerator.nextInt(5);
                 textViewCurrentSegment.setText("Current\nSegment");
                 textViewNxtSegment.setVisibility(View.GONE);
-                elapsed_seconds++;
-                Log.e("elapsed_seconds_finish", "" + elapsed_seconds);
-                int hours = elapsed_seconds / 3600;
-                int minutes = elapsed_seconds % 3600 / 60;
-                int seconds = elapsed_seconds % 60;
-                textViewTimer.setText(String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
-                ten_sec_counter++;
-                ten_sec_power = power + ten_sec_power;
-                getFtp();
-                saveDataInIBPRideDataPointTable();
                 // The ride is saved as completed before the counter moves past the last segment.
                 // That save also opens the summary screen.
                 if (current_running_segment == arrayListSegmentDetails.size()) {

@@ -1,0 +1,200 @@
+package com.ralnetor.powerhouse.meters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralnetor.powerhouse.AppStart;
+import com.ralnetor.powerhouse.R;
+import com.ralnetor.powerhouse.activity.main.MainActivity;
+import com.ralnetor.powerhouse.database.DbHelper;
+import com.ralnetor.powerhouse.musicPlayer.GetMusicData;
+import com.ralnetor.powerhouse.musicPlayer.bean.SelectedSongBean;
+import com.ralnetor.powerhouse.sensor.CscSensor;
+import com.ralnetor.powerhouse.utils.StoreUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+
+/**
+ * The three ride screens from the app's start, with the stand-in sensor connected and fed a
+ * steady wheel and crank; time runs on Robolectric's clock through the sensor's ticks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MetersTest {
+    private static final double TYRE_M = 2.096;
+    private static final double FTP = 80;
+
+    private MainActivity main;
+    private CscSensor sensor;
+
+    @Before
+    public void setUp() {
+        main = AppStart.start();
+        // The host's media player knows no files: every source plays one second.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        sensor = new CscSensor();
+        sensor.connectService();
+        sensor.setCrankRpm(90);
+    }
+
+    @After
+    public void tearDown() {
+        sensor.disconnect();
+    }
+
+    @Test
+    public void planRideRunsTheDaysIntervalSavesItAndReportsToThePlan() {
+        SelectedSongBean song = new SelectedSongBean();
+        song.setSongName("Intro");
+        song.setPath("/sdcard/Music/intro.mp3");
+        ArrayList<SelectedSongBean> songs = new ArrayList<>();
+        songs.add(song);
+        ((GetMusicData) main.getApplication()).setSelectedSongBean(songs);
+        sensor.setWheelRevsPerSecond(2); // 15.1 km/h, about 36 W: 45% of FTP 80, light blue
+
+        // iSlim day 1 (islim_steady: 50, 65, 75, 50 %FTP, 30 s each), started as its plan page does
+        Fragment plan = main.getSupportFragmentManager().findFragmentById(R.id.planContainer);
+        plan.startActivityForResult(new Intent(main, MeterActivity.class).putExtra("movingTypeOfPack", "1"), 4);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        MeterActivity meter = Robolectric.buildActivity(MeterActivity.class, started).setup().get();
+        sensor.tick(1000);
+        sensor.tick(1000);
+        assertEquals("9.4", text(meter, R.id.textViewSpeedRate)); // mph
+        assertEquals("90", text(meter, R.id.textViewCadenceRate));
+        assertEquals("1/4-0 Mins ", text(meter, R.id.textViewSegments));
+        double power = Double.parseDouble(text(meter, R.id.textViewPowerNumber));
+
+        meter.findViewById(R.id.btnPlayPauseIcon).performClick();
+        assertEquals("Intro + 0", text(meter, R.id.textViewNumberOfMusic));
+        assertEquals(R.drawable.player_play_btn, shadowOf(((ImageView) meter.findViewById(R.id.btnPlayPauseIcon)).getDrawable()).getCreatedFromResId());
+
+        meter.findViewById(R.id.imageButtonPlayPause).performClick();
+        sensor.tick(1000);
+        Dialog coaching = ShadowDialog.getLatestDialog();
+        assertTrue(coaching.isShowing());
+        assertEquals("Warm up at an easy pace", ((TextView) coaching.findViewById(R.id.textViewCoachingMsg)).getText().toString());
+        int ticks = 0;
+        for (; ticks < 200 && !meter.isFinishing(); ticks++) {
+            sensor.tick(1000);
+        }
+        assertTrue(meter.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(meter).getResultCode());
+        Intent result = shadowOf(meter).getResultIntent();
+        assertTrue(result.getBooleanExtra("ride_completed", false));
+
+        SQLiteDatabase db = DbHelper.getInstance(meter).getReadableDatabase();
+        int rideId = result.getIntExtra("rideId", 0);
+        Cursor ride = db.rawQuery("select rideTime, totalDistance, averageSpeed, maximumSpeed, totalCaloriesBurned, startDate"
+                + " from IBPRide where rowid = ? and typeOfRide = '1'", new String[]{"" + rideId});
+        assertTrue(ride.moveToFirst());
+        int seconds = ride.getInt(0);
+        assertEquals(seconds, count(db, "select count(*) from IBPRideDataPoint where packId = '1'"));
+        assertEquals(4 * 30, seconds);
+        // what the sensor fed while the ride ran (the host's animation frames make its clock run
+        // a little ahead of the sensor's ticks), in miles, within one tick
+        double tickMiles = 2 * TYRE_M / 1000 * 0.62;
+        assertEquals(ticks * tickMiles, ride.getDouble(1), tickMiles);
+        double mph = 2 * TYRE_M * 3.6 * 0.62;
+        assertEquals(mph, ride.getDouble(2), 0.01);
+        assertEquals(mph, ride.getDouble(3), 0.01);
+        assertEquals(seconds * power / 0.25 * 0.000239006, ride.getDouble(4), 1e-6);
+        assertEquals(result.getStringExtra("startDate"), ride.getString(5));
+        // every second is light blue; on target (50 +- 6) in the first and last of four equal segments
+        assertEquals(seconds, count(db, "select seconds from IBPRideZone where ibpRideID = " + rideId + " and name = 'lightBlue'"));
+        assertEquals(50, count(db, "select percentage from IBPRideZone where ibpRideID = " + rideId + " and name = 'lightBlue'"));
+        assertEquals(0, count(db, "select sum(seconds) from IBPRideZone where ibpRideID = " + rideId + " and name != 'lightBlue'"));
+        Cursor plan1 = db.rawQuery("select averageSpeed, totalDistance from IBPPlanRideData where packId = '1'", null);
+        assertTrue(plan1.moveToFirst());
+        assertEquals(mph, plan1.getDouble(0), 0.01);
+        assertEquals(ride.getDouble(1), plan1.getDouble(1), 1e-9);
+
+        // the plan page reads the result and moves on to day 2
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, result);
+        assertEquals(2, StoreUtils.getCurrentDay(main, "islimCurrentDay"));
+    }
+
+    @Test
+    public void fiveMinuteFitnessTestStoresFtpFromTheFedPowerAndGoesOnToFreeRide() {
+        sensor.setWheelRevsPerSecond(4); // 30.2 km/h, about 169 W
+        Intent intent = new Intent(main, SetUpTestMeterActivity.class)
+                .putExtra("interval_id", "5min_fitness_test").putExtra("movingTypeOfPack", "1");
+        SetUpTestMeterActivity test = Robolectric.buildActivity(SetUpTestMeterActivity.class, intent).setup().get();
+        sensor.tick(1000);
+        sensor.tick(1000);
+        assertEquals("18.7", text(test, R.id.textViewSpeedRate));
+        test.findViewById(R.id.imageButtonPlayPause).performClick();
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            sensor.tick(1000);
+            next = shadowOf(test).getNextStartedActivity();
+        }
+        assertEquals(FreeRideMeterActivity.class.getName(), next.getComponent().getClassName());
+
+        SQLiteDatabase db = DbHelper.getInstance(test).getReadableDatabase();
+        double power = count(db, "select max(power) from IBPRideDataPoint where packId = '8'");
+        assertEquals(power, count(db, "select min(power) from IBPRideDataPoint where packId = '8'"), 0);
+        int ftp = (int) (power * 0.85);
+        assertTrue(ftp > 80);
+        assertEquals(ftp, count(db, "select ftp from IBPUser"));
+        assertEquals(ftp, count(db, "select ftp from IBPRide where typeOfRide = '8'"));
+        // %FTP on the meter's ten-second ticks is that of the mean power, not of the sum
+        assertEquals((int) (power / FTP * 100), count(db, "select max(percentFTP) from IBPRideDataPoint where packId = '8'"));
+    }
+
+    @Test
+    public void freeRideShowsTheFedValuesAndCountsEachReadingOnceAfterAPause() {
+        sensor.setWheelRevsPerSecond(4);
+        ((ViewGroup) main.findViewById(R.id.planTabs)).getChildAt(6).performClick(); // Free Ride
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.buttonStartRide).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        ActivityController<FreeRideMeterActivity> controller = Robolectric.buildActivity(FreeRideMeterActivity.class, started).setup();
+        FreeRideMeterActivity ride = controller.get();
+        sensor.tick(1000);
+        sensor.tick(1000);
+        assertEquals("18.7", text(ride, R.id.textViewSpeedRate));
+        assertEquals("90", text(ride, R.id.textViewCadenceRate));
+        double perReading = Double.parseDouble(text(ride, R.id.textViewPowerNumber)) / 0.25 * 0.000239006;
+
+        controller.pause().resume();
+        double before = Double.parseDouble(text(ride, R.id.textViewCaloriesNumber));
+        for (int i = 0; i < 10; i++) {
+            sensor.tick(1000);
+        }
+        double after = Double.parseDouble(text(ride, R.id.textViewCaloriesNumber));
+        assertEquals(10 * perReading, after - before, 0.011);
+        controller.pause().stop().destroy();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int count(SQLiteDatabase db, String sql) {
+        try (Cursor cursor = db.rawQuery(sql, null)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+}
