@@ -44,6 +44,9 @@ public class PlanDaysTest {
         PlanScreen s = PlanScreen.start(1);
         assertTrue(s.shown(R.id.include_next_ride));
         assertEquals("CycleMax Steady Build", s.text(R.id.textt_l_NextRideIntervalName));
+        assertEquals("Ride at an even effort and build a little each step.", s.text(R.id.textt_l_NextRideDisplayMsg));
+        assertEquals("2 Mins ", s.text(R.id.text_totalRideTime));
+        assertEquals("6", s.text(R.id.text_CalorieBurn)); // 0.072 kCal/FTP * FTP 80
         assertEquals("1 / 6", s.text(R.id.text_numberOfDays));
 
         // stopped early: Start Over throws the ride away
