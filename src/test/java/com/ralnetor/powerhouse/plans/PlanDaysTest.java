@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralnetor.powerhouse.R;
 import com.ralnetor.powerhouse.database.DbHelper;
 import com.ralnetor.powerhouse.inapppurchase.util.BillingAccount;
-import com.ralnetor.powerhouse.meters.MeterActivity;
 import com.ralnetor.powerhouse.meters.SetUpTestMeterActivity;
 import com.ralnetor.powerhouse.purchaseAndRestore.PurchaseAndRestoreActivity;
 import com.ralnetor.powerhouse.utils.StoreUtils;
@@ -120,7 +120,13 @@ public class PlanDaysTest {
         assertTrue(s.shown(R.id.include_next_ride));
         assertEquals("3 / 6", s.text(R.id.text_numberOfDays));
         s.click(R.id.buttonStartRide);
-        s.opened(MeterActivity.class);
+        s.ride(false);
+        assertEquals(2, rides(s, "3"));
+
+        // leaving the plan while the ride is neither saved nor started over throws it away
+        ((Spinner) s.view(R.id.spinnerPlans)).setSelection(0);
+        s.idle(100);
+        assertEquals(1, rides(s, "3"));
     }
 
     @Test
