@@ -11,8 +11,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
+import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralnetor.powerhouse.AppStart;
@@ -150,6 +151,8 @@ public class MetersTest {
             next = shadowOf(test).getNextStartedActivity();
         }
         assertEquals(FreeRideMeterActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(test).receiveResult(next, Activity.RESULT_OK, new Intent()); // the free ride's Done
+        assertTrue(test.isFinishing());
 
         SQLiteDatabase db = DbHelper.getInstance(test).getReadableDatabase();
         double power = count(db, "select max(power) from IBPRideDataPoint where packId = '8'");
@@ -163,9 +166,39 @@ public class MetersTest {
     }
 
     @Test
+    public void doneMidRideAsksFirstThenSavesTheRideAsIncomplete() {
+        sensor.setWheelRevsPerSecond(2);
+        MeterActivity meter = Robolectric.buildActivity(MeterActivity.class,
+                new Intent(main, MeterActivity.class).putExtra("movingTypeOfPack", "1")).setup().get();
+        sensor.tick(1000);
+        meter.findViewById(R.id.imageButtonPlayPause).performClick();
+        for (int i = 0; i < 10; i++) {
+            sensor.tick(1000);
+        }
+        meter.findViewById(R.id.imageButtonDone).performClick();
+        String stopped = text(meter, R.id.textViewTimer);
+        sensor.tick(1000);
+        assertEquals(stopped, text(meter, R.id.textViewTimer));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        sensor.tick(1000);
+        assertTrue(text(meter, R.id.textViewTimer).compareTo(stopped) > 0); // Cancel rides on
+
+        meter.findViewById(R.id.imageButtonDone).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(meter.isFinishing());
+        Intent result = shadowOf(meter).getResultIntent();
+        assertTrue(!result.getBooleanExtra("ride_completed", true));
+        SQLiteDatabase db = DbHelper.getInstance(meter).getReadableDatabase();
+        assertEquals(count(db, "select count(distinct elapsed_seconds) from IBPRideDataPoint where packId = '1'"),
+                count(db, "select rideTime from IBPRide where rowid = " + result.getIntExtra("rideId", 0)));
+        assertEquals(0, count(db, "select fitnessPower from IBPRide where rowid = " + result.getIntExtra("rideId", 0)));
+    }
+
+    @Test
     public void freeRideShowsTheFedValuesAndCountsEachReadingOnceAfterAPause() {
         sensor.setWheelRevsPerSecond(4);
-        ((ViewGroup) main.findViewById(R.id.planTabs)).getChildAt(6).performClick(); // Free Ride
+        ((Spinner) main.findViewById(R.id.spinnerPlans)).setSelection(6); // Free Ride
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.buttonStartRide).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
