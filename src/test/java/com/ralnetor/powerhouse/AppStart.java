@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.ralnetor.powerhouse.activity.loaddb.LoadDataBase;
 import com.ralnetor.powerhouse.activity.main.MainActivity;
@@ -52,6 +53,25 @@ public final class AppStart {
             }
         }
         return next;
+    }
+
+    /** Clicks a view and lets the main looper run what the click posted. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the given one started, checked to be of the expected class. */
+    public static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getName() + " to start, got " + intent);
+        }
+        return intent;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void resetSingletons() {

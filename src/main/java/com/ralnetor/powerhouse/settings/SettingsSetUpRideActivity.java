@@ -150,14 +150,6 @@ public class SettingsSetUpRideActivity extends AppCompatActivity implements View
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 1003) {
-            setMusicText();
-        }
-    }
-
-    @Override
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.activity_slide_back_in, R.anim.activity_slide_back_out);

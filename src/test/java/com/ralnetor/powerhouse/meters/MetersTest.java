@@ -1,5 +1,6 @@
 package com.ralnetor.powerhouse.meters;
 
+import static com.ralnetor.powerhouse.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,9 +221,6 @@ public class MetersTest {
         controller.pause().stop().destroy();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static int count(SQLiteDatabase db, String sql) {
         try (Cursor cursor = db.rawQuery(sql, null)) {

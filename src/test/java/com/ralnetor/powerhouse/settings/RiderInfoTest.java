@@ -1,5 +1,7 @@
 package com.ralnetor.powerhouse.settings;
 
+import static com.ralnetor.powerhouse.AppStart.click;
+import static com.ralnetor.powerhouse.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,18 +46,11 @@ public class RiderInfoTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private String stored(String table, String column) {
         return DbGetDataFromDataBase.getInstance(main).getASimpleOneStringData(table, column);

@@ -1,5 +1,8 @@
 package com.ralnetor.powerhouse.settings;
 
+import static com.ralnetor.powerhouse.AppStart.click;
+import static com.ralnetor.powerhouse.AppStart.next;
+import static com.ralnetor.powerhouse.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,20 +54,8 @@ public class SettingsTest {
         main = AppStart.start();
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private SettingActivity openSettings() {
         click(main, R.id.buttonSetting);

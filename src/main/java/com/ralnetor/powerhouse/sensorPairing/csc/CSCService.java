@@ -8,6 +8,7 @@ import com.ralnetor.powerhouse.database.DbConstants;
 import com.ralnetor.powerhouse.database.DbGetDataFromDataBase;
 import com.ralnetor.powerhouse.sensorPairing.profile.BleProfileService;
 import com.ralnetor.powerhouse.utils.StoreUtils;
+import com.ralnetor.powerhouse.utils.UtilsMethods;
 
 /**
  * Keeps the cycling speed and cadence sensor connected and turns its revolutions into speed
@@ -153,15 +154,9 @@ public class CSCService extends BleProfileService implements CSCManagerCallbacks
 
     @Override
     public void onProfileDataReceived(final String profile_type, final byte[] data) {
-        final StringBuilder hex = new StringBuilder();
-        if (data != null) {
-            for (byte b : data) {
-                hex.append(String.format("%02X", b));
-            }
-        }
         final Intent broadcast = new Intent(ACTION_PROFILE_READ);
         broadcast.putExtra(EXTRA_PROFILE_TYPE, profile_type);
-        broadcast.putExtra(EXTRA_PROFILE_DATA, hex.toString());
+        broadcast.putExtra(EXTRA_PROFILE_DATA, data == null ? "" : UtilsMethods.getHexFromByteCode(data));
         LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
     }
 
