@@ -4,6 +4,7 @@ package com.google.android.youtube.player;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textView = new TextView(context);
+        textView.setTextColor(Color.WHITE);
         addView(textView);
     }
 
