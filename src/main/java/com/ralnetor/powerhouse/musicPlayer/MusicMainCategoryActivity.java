@@ -155,6 +155,11 @@ public class MusicMainCategoryActivity extends AppCompatActivity implements View
                 setResult(Activity.RESULT_OK,returnIntent);
                 finish();
                 break;
+
+            case R.id.buttonCancel:
+                setResult(Activity.RESULT_CANCELED);
+                finish();
+                break;
         }
 
     }

@@ -89,7 +89,7 @@ public class MusicPickerTest {
     }
 
     @Test
-    public void groupsEverySongUnderItsOwnAlbumAndArtist() {
+    public void groupsEverySongUnderItsOwnAlbumAndArtistAndCancelCloses() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MusicMainCategoryActivity main = Robolectric.buildActivity(MusicMainCategoryActivity.class).setup().get();
 
@@ -100,6 +100,10 @@ public class MusicPickerTest {
         main.findViewById(R.id.textViewArtist).performClick();
         assertEquals("{1=[Climb.mp3, Cooldown.mp3, Warmup.mp3], 2=[Spin.mp3, Sprint.mp3]}",
                 groups(shadowOf(main).getNextStartedActivity(), "artistList"));
+
+        main.findViewById(R.id.buttonCancel).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(main).getResultCode());
+        assertTrue(main.isFinishing());
     }
 
     @Test
