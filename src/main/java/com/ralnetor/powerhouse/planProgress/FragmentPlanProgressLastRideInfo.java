@@ -673,9 +673,9 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
                                     .withLaps(
                                             LapBuilder.aLap(TCXDate.tcxDate(UtilsMethods.getDay(endDate), UtilsMethods.getMonth(endDate), UtilsMethods.getYear(endDate), UtilsMethods.getHour(endDate), UtilsMethods.getMinute(endDate), UtilsMethods.getSec(endDate)))
                                                     .withTotalTime(ibpRideArrayList.get(0).getRideTime())
-                                                    .withDistance(ibpRideArrayList.get(0).getTotalDistance())
+                                                    .withDistance(ibpRideArrayList.get(0).getTotalDistance() / 0.62 * 1000)
                                                     .withCalories((int) ibpRideArrayList.get(0).getTotalCaloriesBurned())
-                                                    .withMaximumSpeed(ibpRideArrayList.get(0).getMaximumSpeed())
+                                                    .withMaximumSpeed(ibpRideArrayList.get(0).getMaximumSpeed() / 0.62 / 3.6)
                                                     .withIntensity(Intensity.ACTIVE)
                                                     .withTriggerMethod(TriggerMethod.MANUAL)
                                                     .withTracks(Track.trackWith(trackpointArrayList))

@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 public class AppConstants {
 
     /**
-     * The h field is 12-hour (1-12) with no AM/PM field, and the output ends with a space.
+     * The H field is the 24-hour hour (0-23), and the output ends with a space.
      */
-    public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss ");
+    public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd H:mm:ss ");
 }

@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 /**
  * Small static helpers shared by the screens: network and service state, dialogs and toasts, byte
- * formatting, and the fields of a date written with AppConstants.sdf ("yyyy-MM-dd h:mm:ss ").
+ * formatting, and the fields of a date written with AppConstants.sdf ("yyyy-MM-dd H:mm:ss ").
  */
 public class UtilsMethods {
 

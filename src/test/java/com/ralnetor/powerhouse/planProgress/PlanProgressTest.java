@@ -45,12 +45,15 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.w3c.dom.Document;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -81,7 +84,7 @@ public class PlanProgressTest {
                     "ride", false, 0, ride[1], 0, start, 0, ride[2] * 40, ride[2], 30 + r, ride[1], 40 + r, -70 - r, PACKS[r]);
             for (int p = 0; p < 3; p++) {
                 insert.insertDataInIBPRideDataPoint(PACKS[r], start, 10 + 5 * p, 80, 0, 0, p, 60 * p, 0, 0,
-                        40 + r + p, -70 - r - p, 70, 150, 20, 70, 0, date(ride[0], 9, p), 0, 0);
+                        40 + r + p, -70 - r - p, 70, 150, 20, 70, 0, date(ride[0], 15, p), 0, 0);
             }
             insert.insertDataInIBPRideZone(PACKS[r], r + 1, ride[0], "green", ride[4], ride[5]);
         }
@@ -197,8 +200,14 @@ public class PlanProgressTest {
                 .parse(new File(Environment.getExternalStorageDirectory(), "powerhouse.tcx"));
         assertEquals(1, tcx.getElementsByTagName("Lap").getLength());
         assertEquals("3725.0", tcx.getElementsByTagName("TotalTimeSeconds").item(0).getTextContent());
-        assertEquals("12.0", tcx.getElementsByTagName("DistanceMeters").item(0).getTextContent());
+        assertEquals(12 / 0.62 * 1000, Double.parseDouble(tcx.getElementsByTagName("DistanceMeters").item(0).getTextContent()), 1e-6);
+        assertEquals(48 / 0.62 / 3.6, Double.parseDouble(tcx.getElementsByTagName("MaximumSpeed").item(0).getTextContent()), 1e-6);
         assertEquals(3, tcx.getElementsByTagName("Trackpoint").getLength());
+        // a point ridden at 15:00:01 local time, in UTC
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals(utc.format(new GregorianCalendar(year(), month(), 2, 15, 0, 1).getTime()),
+                tcx.getElementsByTagName("Time").item(1).getTextContent());
         assertEquals("42.0", tcx.getElementsByTagName("LatitudeDegrees").item(1).getTextContent());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString(), message.getText().toString().contains("1 lap(s), 3 trackpoint(s)"));
