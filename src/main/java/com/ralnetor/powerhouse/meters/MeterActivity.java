@@ -689,9 +689,10 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
             if (maxSpeed < prevMaxSpeed) {
                 maxSpeed = prevMaxSpeed;
             }
-            // Calories and distance are added to the stored totals, and the average speed is added
-            // to the stored value. Maximum speed and elevation gain keep whichever is larger.
-            dbUpdateInDatabase.updateIBPPlanRideData(pack_type, currentDay, avgSpeed + prevAvgSpeed, maxSpeed, totalCaloriesBurned + prevTotalCalories,
+            // Calories and distance are added to the stored totals, and the average speed becomes
+            // the mean over the stored rides and this one. Maximum speed and elevation gain keep
+            // whichever is larger.
+            dbUpdateInDatabase.updateIBPPlanRideData(pack_type, currentDay, (prevAvgSpeed * prevRideCompleted + avgSpeed) / (prevRideCompleted + 1), maxSpeed, totalCaloriesBurned + prevTotalCalories,
                     totalDistance + prevTotalDistance, totalElevationGain);
         } else {
             DataInsertionInDatabase dbDataInsertionInDatabase = DataInsertionInDatabase.getInstance(MeterActivity.this);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ralnetor.powerhouse.AppStart;
 import com.ralnetor.powerhouse.R;
 import com.ralnetor.powerhouse.activity.main.MainActivity;
+import com.ralnetor.powerhouse.database.DataInsertionInDatabase;
 import com.ralnetor.powerhouse.database.DbHelper;
 import com.ralnetor.powerhouse.musicPlayer.GetMusicData;
 import com.ralnetor.powerhouse.musicPlayer.bean.SelectedSongBean;
@@ -74,6 +75,8 @@ public class MetersTest {
         songs.add(song);
         ((GetMusicData) main.getApplication()).setSelectedSongBean(songs);
         sensor.setWheelRevsPerSecond(2); // 15.1 km/h, about 36 W: 45% of FTP 80, light blue
+        // one earlier ride of the plan, at 10 mph
+        DataInsertionInDatabase.getInstance(main).insertDataInIBPPlanRideData("1", 1, 10, 0, 0, 0, 0);
 
         // iSlim day 1 (islim_steady: 50, 65, 75, 50 %FTP, 30 s each), started as its plan page does
         Fragment plan = main.getSupportFragmentManager().findFragmentById(R.id.planContainer);
@@ -128,7 +131,7 @@ public class MetersTest {
         assertEquals(0, count(db, "select sum(seconds) from IBPRideZone where ibpRideID = " + rideId + " and name != 'lightBlue'"));
         Cursor plan1 = db.rawQuery("select averageSpeed, totalDistance from IBPPlanRideData where packId = '1'", null);
         assertTrue(plan1.moveToFirst());
-        assertEquals(mph, plan1.getDouble(0), 0.01);
+        assertEquals((10 + mph) / 2, plan1.getDouble(0), 0.01);
         assertEquals(ride.getDouble(1), plan1.getDouble(1), 1e-9);
 
         // the plan page reads the result and moves on to day 2
