@@ -70,6 +70,11 @@ public final class AppStart {
         return intent;
     }
 
+    /** Builds and shows the next activity the given one started, checked to be of the expected class. */
+    public static <T extends Activity> T open(Activity activity, Class<T> expected) {
+        return Robolectric.buildActivity(expected, next(activity, expected)).setup().visible().get();
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -61,20 +61,20 @@ public class MusicPickerTest {
         ((Spinner) start.findViewById(R.id.spinnerPlans)).setSelection(6);
         shadowOf(Looper.getMainLooper()).idle();
         start.findViewById(R.id.relativeLayoutMusic).performClick();
-        MusicMainCategoryActivity main = next(start, MusicMainCategoryActivity.class);
+        MusicMainCategoryActivity main = AppStart.open(start, MusicMainCategoryActivity.class);
 
         main.findViewById(R.id.textViewSongs).performClick();
-        Activity songs = next(main, SongListActivity.class);
+        Activity songs = AppStart.open(main, SongListActivity.class);
         tick(songs, "Climb.mp3");
         tick(songs, "Sprint.mp3");
         tick(songs, "Climb.mp3");
 
         main.findViewById(R.id.textViewAlbum).performClick();
-        Activity album = next(next(main, MusicInternalCategoryActivity.class), "Gamma", SongListActivity.class);
+        Activity album = next(AppStart.open(main, MusicInternalCategoryActivity.class), "Gamma", SongListActivity.class);
         tick(album, "Cooldown.mp3");
 
         main.findViewById(R.id.textViewArtist).performClick();
-        Activity artist = next(next(main, MusicInternalCategoryActivity.class), "Ben", SongListActivity.class);
+        Activity artist = next(AppStart.open(main, MusicInternalCategoryActivity.class), "Ben", SongListActivity.class);
         tick(artist, "Spin.mp3");
 
         TreeSet<String> picked = new TreeSet<>();
@@ -166,16 +166,10 @@ public class MusicPickerTest {
         return count;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
-    }
-
     /** Taps the group row named name and opens what it starts. */
     private static <T extends Activity> T next(Activity from, String name, Class<T> type) {
         row(from, R.id.textViewCatName, name).performClick();
-        return next(from, type);
+        return AppStart.open(from, type);
     }
 
     private static void tick(Activity songList, String songName) {

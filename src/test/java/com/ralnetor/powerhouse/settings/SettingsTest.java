@@ -59,7 +59,7 @@ public class SettingsTest {
 
     private SettingActivity openSettings() {
         click(main, R.id.buttonSetting);
-        return Robolectric.buildActivity(SettingActivity.class, next(main, SettingActivity.class)).setup().get();
+        return AppStart.open(main, SettingActivity.class);
     }
 
     @Test

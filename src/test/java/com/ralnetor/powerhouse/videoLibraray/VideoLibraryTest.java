@@ -2,7 +2,6 @@ package com.ralnetor.powerhouse.videoLibraray;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,9 +34,9 @@ public class VideoLibraryTest {
     public void listsEverySeededVideoAndPlaysTheTappedOne() {
         MainActivity main = AppStart.start();
         main.findViewById(R.id.buttonSetting).performClick();
-        SettingActivity settings = next(main, SettingActivity.class);
+        SettingActivity settings = AppStart.open(main, SettingActivity.class);
         settings.findViewById(R.id.textViewVideoLibrary).performClick();
-        VideoLibraryActivity library = next(settings, VideoLibraryActivity.class);
+        VideoLibraryActivity library = AppStart.open(settings, VideoLibraryActivity.class);
 
         SQLiteDatabase db = DbHelper.getInstance(library).getReadableDatabase();
         RecyclerView list = (RecyclerView) library.findViewById(R.id.recyclerViewVideoLibrary);
@@ -48,7 +47,7 @@ public class VideoLibraryTest {
         String title = ((TextView) row.findViewById(R.id.textViewVideoName)).getText().toString();
         String sourceId = DatabaseUtils.stringForQuery(db, "SELECT videoSourceId FROM IBPVideo WHERE title = ?", new String[]{title});
         row.performClick();
-        YouTubeActivity player = next(library, YouTubeActivity.class);
+        YouTubeActivity player = AppStart.open(library, YouTubeActivity.class);
         assertEquals(sourceId, playerText(player).split("\n")[1]);
     }
 
@@ -69,11 +68,5 @@ public class VideoLibraryTest {
 
     private static String playerText(Activity player) {
         return ((TextView) ((android.view.ViewGroup) player.findViewById(R.id.youtube_view)).getChildAt(0)).getText().toString();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 }
