@@ -449,16 +449,17 @@ public class DbGetDataFromDataBase {
      * to check that data of the specific plan is already inserted or not
      * @param tableName table name, used for all such table
      * @param packId pack_id of specific plan
-     * @return true if the query returned a cursor, otherwise false
+     * @return true if the pack has at least one row in the table, otherwise false
      */
     public boolean isPlanDataInserted(String tableName,String packId){
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         //query to pass in method
         String query = "SELECT * from " + tableName + " where " + DbConstants.COLUMN_PACK_ID + "=?";
-        // This query also runs outside the try, so its exceptions reach the caller. The result
-        // depends only on whether a cursor object came back, not on how many rows it holds.
+        // This query also runs outside the try, so its exceptions reach the caller.
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(packId)});
-        if (cursor != null) {
+        int rows = cursor.getCount();
+        cursor.close();
+        if (rows > 0) {
             try {
                 db.close();
                 return true;
@@ -1454,10 +1455,7 @@ public class DbGetDataFromDataBase {
                     ibpRideZone.setZoneName(cursor.getString(cursor.getColumnIndex(DbConstants.COLUMN_NAME)));
                     ibpRideZone.setPercentage(cursor.getInt(cursor.getColumnIndex(DbConstants.COLUMN_PERCENTAGE)));
                     int min = cursor.getInt(cursor.getColumnIndex(DbConstants.COLUMN_SECONDS));
-                    // Whole hours are dropped, not added in. For example, 3725 seconds gives 3725
-                    // % 3600 = 125, then 125 / 60 = 2, so a zone lasting one hour and two minutes
-                    // shows as 2 minutes.
-                    min = min%3600;//it is representing time left over after completion of Hour
+                    // Whole minutes, hours included. For example, 3725 seconds gives 62.
                     min = min/60;//converting time in minutes
                     ibpRideZone.setMin(min);
                     arrayList.add(ibpRideZone);

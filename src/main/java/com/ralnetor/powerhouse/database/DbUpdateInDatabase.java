@@ -59,7 +59,7 @@ public class DbUpdateInDatabase {
             ContentValues cv = new ContentValues();
             cv.put(fieldNameToUpdate, newUpdate);
             long id = SQ.update(tableName, cv, null, null);
-            if (id == -1L) {
+            if (id == 0) {
                 id = SQ.insert(tableName, null, cv);
             }
         } catch (Exception e) {
@@ -78,7 +78,7 @@ public class DbUpdateInDatabase {
         ContentValues cv = new ContentValues();
         cv.put(fieldNameToUpdate, newUpdate);
         id = SQ.update(tableName, cv, null, null);
-        if (id == -1) {
+        if (id == 0) {
             id = SQ.insert(tableName, null, cv);
         }
         SQ.close();

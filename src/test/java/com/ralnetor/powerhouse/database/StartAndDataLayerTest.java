@@ -1,6 +1,7 @@
 package com.ralnetor.powerhouse.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,24 @@ public class StartAndDataLayerTest {
         assertTrue(text.contains("Video URL ----  https://www.youtube.com/watch?v="));
         assertTrue(text.contains("COLUMN_INTERVAL_ID  ----  islim_steady"));
         assertTrue(text.contains("COLUMN_PRERIDE_PROMPT ----  5min fitness test"));
+    }
+
+    @Test
+    public void writesFillAnEmptyTableAndReadsCountRows() {
+        AppStart.resetSingletons();
+        Context context = RuntimeEnvironment.getApplication();
+        DbUpdateInDatabase update = DbUpdateInDatabase.getInstance(context);
+        update.updateDataForInteger(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TIRE_CIRCUMFERENCE_MM, 2096);
+        update.updateIBPRideDataPoint(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_FTP, 80);
+        DbGetDataFromDataBase data = DbGetDataFromDataBase.getInstance(context);
+        assertEquals("2096", data.getASimpleOneStringData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TIRE_CIRCUMFERENCE_MM));
+        assertEquals("80", data.getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_FTP));
+
+        assertFalse(data.isPlanDataInserted(DbConstants.TABLE_IBP_RIDE_ZONE, "1"));
+        DataInsertionInDatabase.getInstance(context).insertDataInIBPRideZone("1", 5, 1, "Z1", 40, 3725);
+        assertTrue(data.isPlanDataInserted(DbConstants.TABLE_IBP_RIDE_ZONE, "1"));
+        // One hour and two minutes in the zone.
+        assertEquals(62, data.getZonePercentage(5).get(0).getMin());
     }
 
     @Test
