@@ -17,7 +17,7 @@ import static com.ralnetor.powerhouse.database.DbConstants.*;
  */
 public class DataInsertionInDatabase{
 
-    private static DataInsertionInDatabase instance;
+    private static volatile DataInsertionInDatabase instance;
     private final Context myContext;
     private static DbHelper dbHelper;
 
@@ -34,8 +34,8 @@ public class DataInsertionInDatabase{
                 // the first check then create only one instance, and dbHelper is assigned once
                 // with it.
                 if (instance == null) {
-                    instance = new DataInsertionInDatabase(context);
                     dbHelper = DbHelper.getInstance(context);
+                    instance = new DataInsertionInDatabase(context);
                 }
             }
         }

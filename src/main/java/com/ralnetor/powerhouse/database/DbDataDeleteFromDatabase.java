@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class DbDataDeleteFromDatabase {
     private final Context myContext;
-    private static DbDataDeleteFromDatabase instance;
+    private static volatile DbDataDeleteFromDatabase instance;
     private static DbHelper dbHelper;
 
     public DbDataDeleteFromDatabase(Context context) {
@@ -25,8 +25,8 @@ public class DbDataDeleteFromDatabase {
         if (instance == null) {
             synchronized (DbDataDeleteFromDatabase.class) {
                 if (instance == null) {
-                    instance = new DbDataDeleteFromDatabase(context);
                     dbHelper = DbHelper.getInstance(context);
+                    instance = new DbDataDeleteFromDatabase(context);
                 }
             }
         }

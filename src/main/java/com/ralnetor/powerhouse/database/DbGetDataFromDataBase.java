@@ -31,7 +31,7 @@ public class DbGetDataFromDataBase {
     /**
      * Shared by every caller. Both fields are set together, once, inside getInstance.
      */
-    private static DbGetDataFromDataBase instance = null;
+    private static volatile DbGetDataFromDataBase instance = null;
     private static DbHelper dbHelper;
 
     //constructor
@@ -53,8 +53,8 @@ public class DbGetDataFromDataBase {
         if (instance == null){
             synchronized (DbGetDataFromDataBase.class){
                 if (instance == null){
-                    instance = new DbGetDataFromDataBase(context);
                     dbHelper = DbHelper.getInstance(context);
+                    instance = new DbGetDataFromDataBase(context);
                 }
             }
         }

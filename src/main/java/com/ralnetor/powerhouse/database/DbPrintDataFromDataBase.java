@@ -17,7 +17,7 @@ public class DbPrintDataFromDataBase {
 
     private final Context myContext;
     private static DbHelper dbHelper;
-    private static DbPrintDataFromDataBase instance;
+    private static volatile DbPrintDataFromDataBase instance;
 
     public DbPrintDataFromDataBase(Context context) {
         this.myContext = context;
@@ -30,8 +30,8 @@ public class DbPrintDataFromDataBase {
         if (instance == null) {
             synchronized (DbPrintDataFromDataBase.class) {
                 if (instance == null) {
-                    instance = new DbPrintDataFromDataBase(context);
                     dbHelper = DbHelper.getInstance(context);
+                    instance = new DbPrintDataFromDataBase(context);
                 }
             }
         }

@@ -11,15 +11,15 @@ import android.util.Log;
  */
 public class DbUpdateInDatabase {
     private final Context myContext;
-    private static DbUpdateInDatabase instance;
+    private static volatile DbUpdateInDatabase instance;
     private static DbHelper dbHelper;
 
     public static DbUpdateInDatabase getInstance(Context context) {
         if (instance == null) {
             synchronized (DbUpdateInDatabase.class) {
                 if (instance == null) {
-                    instance = new DbUpdateInDatabase(context);
                     dbHelper = DbHelper.getInstance(context);
+                    instance = new DbUpdateInDatabase(context);
                 }
             }
         }
