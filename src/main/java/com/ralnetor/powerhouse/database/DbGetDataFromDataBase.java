@@ -493,9 +493,12 @@ public class DbGetDataFromDataBase {
             if(cursor.getCount()>0){
                 cursor.moveToFirst();
                 double totalTime=cursor.getDouble(cursor.getColumnIndex(DbConstants.COLUMN_TIME_MILLIES));
+                cursor.close();
                 db.close();
                 return totalTime;
             }
+            cursor.close();
+            db.close();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -523,9 +526,11 @@ public class DbGetDataFromDataBase {
                 // exactly one row, so getCount() is 1 even when no row has this pack id. In that
                 // case SUM gives SQL NULL.
                 double distance=cursor.getDouble(cursor.getColumnIndex("SUM("+DbConstants.COLUMN_DISTANCE+")"));
+                cursor.close();
                 db.close();
                 return distance;
             }
+            cursor.close();
             db.close();
         }catch (Exception e){
             e.printStackTrace();
@@ -549,9 +554,11 @@ public class DbGetDataFromDataBase {
                 // The lookup key must match the SELECT text exactly, as in getotalDistance. AVG
                 // skips NULL speeds, so speeds 10, 20 and NULL average to 15, not 10.
                 double distance=cursor.getDouble(cursor.getColumnIndex("AVG("+DbConstants.COLUMN_SPEED+")"));
+                cursor.close();
                 db.close();
                 return distance;
             }
+            cursor.close();
             db.close();
         }catch (Exception e){
             e.printStackTrace();
@@ -575,8 +582,11 @@ public class DbGetDataFromDataBase {
                 // The lookup key must match the SELECT text exactly, as in getotalDistance. For
                 // example, speeds 12, 31 and 18 give 31.
                 double distance=cursor.getDouble(cursor.getColumnIndex("MAX("+DbConstants.COLUMN_SPEED+")"));
+                cursor.close();
+                db.close();
                 return distance;
             }
+            cursor.close();
             db.close();
         }catch (Exception e){
             e.printStackTrace();
@@ -600,9 +610,11 @@ public class DbGetDataFromDataBase {
             if(cursor.getCount()>0){
                 cursor.moveToFirst();
                 double time=cursor.getDouble(cursor.getColumnIndex(DbConstants.COLUMN_TIME_STAMP));
+                cursor.close();
                 db.close();
                 return time;
             }
+            cursor.close();
             db.close();
         }catch (Exception e){
             e.printStackTrace();
@@ -668,6 +680,7 @@ public class DbGetDataFromDataBase {
                 video_source_id = cursor.getString(cursor.getColumnIndex(DbConstants.COLUMN_END_VIDEO));
                 Log.e("video_source_id",video_source_id);
             }
+            cursor.close();
             db.close();
         }catch (Exception e){
             //catching exception
@@ -1502,6 +1515,7 @@ public class DbGetDataFromDataBase {
                     arrayList.add(ibpRideZone);
                 }while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         }catch (Exception e){
             //catching exception

@@ -58,6 +58,7 @@ public class DbPrintDataFromDataBase {
             while (c.moveToNext());
 
         }
+        c.close();
         SQ.close();
 
     }
@@ -85,6 +86,7 @@ public class DbPrintDataFromDataBase {
             while (c.moveToNext());
 
         }
+        c.close();
         SQ.close();
     }
 
@@ -109,6 +111,7 @@ public class DbPrintDataFromDataBase {
             while (c.moveToNext());
 
         }
+        c.close();
         SQ.close();
     }
 
@@ -127,6 +130,7 @@ public class DbPrintDataFromDataBase {
             while (c.moveToNext());
 
         }
+        c.close();
         SQ.close();
     }
 
@@ -226,9 +230,12 @@ public class DbPrintDataFromDataBase {
                 }
                 while (c.moveToNext());
             }
+            c.close();
             SQ.close();
             return planData;
         } catch (Exception e) {
+            c.close();
+            SQ.close();
             e.printStackTrace();
             return null;
         }
@@ -255,9 +262,12 @@ public class DbPrintDataFromDataBase {
                 }
                 while (c.moveToNext());
             }
+            c.close();
             SQ.close();
             return planData;
         } catch (Exception e) {
+            c.close();
+            SQ.close();
             e.printStackTrace();
             return null;
         }
