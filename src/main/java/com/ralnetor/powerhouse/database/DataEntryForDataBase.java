@@ -85,6 +85,7 @@ public class DataEntryForDataBase {
                     while ((nextRecord = csvReader.readNext()) != null) {
                         output.add(nextRecord);
                     }
+                    csvReader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -133,6 +134,7 @@ public class DataEntryForDataBase {
 
                 mLine = reader.readLine();
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -207,6 +209,7 @@ public class DataEntryForDataBase {
                 while ((nextRecord = csvReader.readNext()) != null) {
                     output.add(nextRecord);
                 }
+                csvReader.close();
 
                 // Rows 0 to 11 are name/value pairs for the plan header, and row 12 is skipped.
                 // Every row from 13 on is one interval and must have at least eight cells.
@@ -248,6 +251,7 @@ public class DataEntryForDataBase {
 
                 mLine = reader.readLine();
             }
+            reader.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -282,6 +286,7 @@ public class DataEntryForDataBase {
                 while (((nextRecord = csvReader.readNext()) != null) && (!nextRecord[0].isEmpty() || !nextRecord[1].isEmpty())) {
                     output.add(nextRecord);
                 }
+                csvReader.close();
 
                 // Rows 0 to 9 are name/value header pairs. Row 10 holds the segment column names,
                 // and every row from 11 on is one segment.
@@ -349,6 +354,7 @@ public class DataEntryForDataBase {
 
                 mLine = reader.readLine();
             }
+            reader.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -387,6 +393,7 @@ public class DataEntryForDataBase {
                 while ((nextRecord = csvReader.readNext()) != null) {
                     output.add(nextRecord);
                 }
+                csvReader.close();
 
                 for (int j = 0; j < output.size(); j++) {
                     msgName.add(output.get(j)[0]);
@@ -404,6 +411,7 @@ public class DataEntryForDataBase {
                 }
                 mLine = reader.readLine();
             }
+            reader.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -436,6 +444,7 @@ public class DataEntryForDataBase {
                 while ((nextRecord = csvReader.readNext()) != null) {
                     output.add(nextRecord);
                 }
+                csvReader.close();
 
                 // Rows 0 and 1 are headers. Every data row needs thirteen numeric cells, and cell
                 // 2 must be an integer.
@@ -448,6 +457,7 @@ public class DataEntryForDataBase {
                 }
                 mLine = reader.readLine();
             }
+            reader.close();
 
         } catch (IOException e) {
             e.printStackTrace();
