@@ -422,6 +422,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
                     imageViewIcon.setImageResource(R.drawable.video);
                     textViewTitle.setText(title);
                     getFitnessVideo();
+                    preRidePrompt=dbGetDataFromDataBase.getPreRidePrompt("5",""+currentDay);
                     break;
                 case "BrazilianRestOne":
                     homePage.setVisibility(View.GONE);

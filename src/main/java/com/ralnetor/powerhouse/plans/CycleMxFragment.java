@@ -391,6 +391,7 @@ public class CycleMxFragment extends Fragment implements View.OnClickListener {
                     imageViewIcon.setImageResource(R.drawable.video);
                     textViewTitle.setText(title);
                     getFitnessVideo();
+                    preRidePrompt = dbGetDataFromDataBase.getPreRidePrompt("2", "" + currentDay);
                     break;
 
 

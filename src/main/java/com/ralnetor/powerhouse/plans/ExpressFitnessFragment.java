@@ -369,6 +369,7 @@ public class ExpressFitnessFragment extends Fragment implements View.OnClickList
                     imageViewIcon.setImageResource(R.drawable.video);
                     textViewTitle.setText(title);
                     getFitnessVideo();
+                    preRidePrompt=dbGetDataFromDataBase.getPreRidePrompt("4",""+currentDay);
                     break;
                 case "ExpressFitnessRestOne":
                     // REST DAY VIDEO SCREEN

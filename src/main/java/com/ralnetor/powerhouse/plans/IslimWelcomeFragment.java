@@ -378,6 +378,7 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                     imageViewIcon.setImageResource(R.drawable.video);
                     textViewTitle.setText(title);
                     getFitnessVideo();
+                    preRidePrompt = dbGetDataFromDataBase.getPreRidePrompt("1", "" + currentDay);
                     break;
                 case "islimRestOne":
                     homePage.setVisibility(View.GONE);
@@ -601,7 +602,8 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                     animationWithIncludedLayout(linearLayoutFitness, linearLayoutFitnessTest, R.drawable.fitness_test);
 
                 } else if (((String) StoreUtils.getLastOpenScreen(getActivity(), "lastOpenScreen")).equalsIgnoreCase("islimIntervalVideo")) {
-                    // preRidePrompt holds the value from the last setDataForNextRideLayout call.
+                    // preRidePrompt holds the day's prompt, loaded by setDataForNextRideLayout or
+                    // by the restore in setDataOnScreen.
                     if (preRidePrompt.equalsIgnoreCase("5min fitness test") || preRidePrompt.equalsIgnoreCase("20min fitness test")) {
                         if (preRidePrompt.equalsIgnoreCase("5min fitness test")) {
                             textViewFitnessRideTime.setText("20 mins");

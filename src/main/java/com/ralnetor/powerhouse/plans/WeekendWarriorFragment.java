@@ -459,6 +459,7 @@ public class WeekendWarriorFragment extends Fragment implements View.OnClickList
 					imageViewIcon.setImageResource(R.drawable.video);
 					textViewTitle.setText(title);
 					getFitnessVideo();
+					preRidePrompt = dbGetDataFromDataBase.getPreRidePrompt("6", ""+currentDay);
 
 					break;
 

@@ -428,6 +428,7 @@ public class ZeroTwentyFragment extends Fragment implements View.OnClickListener
                     imageViewIcon.setImageResource(R.drawable.video);
                     textViewTitle.setText(title);
                     getFitnessVideo();
+                    preRidePrompt = dbGetDataFromDataBase.getPreRidePrompt("3", currentDay + "");
                     break;
                 case "ZeroTwentyRestOne":
                     homePage.setVisibility(View.GONE);

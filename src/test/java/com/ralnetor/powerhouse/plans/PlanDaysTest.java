@@ -130,6 +130,27 @@ public class PlanDaysTest {
     }
 
     @Test
+    public void eachPlanRestoredOnItsIntervalVideoGoesOnToTheDaysFitnessTest() {
+        String[][] plans = {{"1", "sensorIslim", "islimCurrentDay", "lastOpenScreen", "islimIntervalVideo"},
+                {"2", "sensorCycleMax", "cycleMaxCurrentDay", "cycleMaxLastOpenScreen", "cycleMaxIntervalVideo"},
+                {"3", "sensorZeroTwenty", "ZeroTwentyCurrentDay", "ZeroTwentyLastOpenScreen", "ZeroTwentyIntervalVideo"},
+                {"4", "sensorExpressFitmness", "ExpressFitnessCurrentDay", "ExpressFitnessLastOpenScreen", "ExpressFitnessIntervalVideo"},
+                {"5", "sensorBrazilanButt", "BrazilianCurrentDay", "BrazilianButtLastOpenScreen", "BrazilianIntervalVideo"},
+                {"6", "sensorWeekendWarrior", "WeekendWarriorCurrentDay", "WeekendWarriorLastOpenScreen", "WeekendWarriorIntervalVideo"}};
+        for (String[] plan : plans) {
+            PlanScreen.planAt(plan[0], plan[1], plan[2], 3, plan[3], plan[4]);
+        }
+        PlanScreen s = PlanScreen.start(0);
+        for (int position = 0; position < plans.length; position++) {
+            ((Spinner) s.view(R.id.spinnerPlans)).setSelection(position);
+            s.idle(100);
+            s.click(R.id.buttonDone);
+            assertTrue(plans[position][0], s.shown(R.id.include_fitness_test));
+            assertEquals("20 mins", s.text(R.id.textViewFitnessRideTime));
+        }
+    }
+
+    @Test
     public void expressFitnessRestDayIsSkippedToTheNextRide() {
         PlanScreen.planAt("4", "sensorExpressFitmness", "ExpressFitnessCurrentDay", 3, "ExpressFitnessLastOpenScreen", "ExpressFitnessNextRideScreen");
         StoreUtils.setPlanPurchase(org.robolectric.RuntimeEnvironment.getApplication(), "ExpressFitnessPurchase", true);
