@@ -175,9 +175,9 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
         super.onDestroy();
         if (rideId > 0) {
             DbDataDeleteFromDatabase dbDataDeleteFromDatabase = DbDataDeleteFromDatabase.getInstance(getActivity());
-            // With prevRideCompleted above 1 the row is rewritten from the snapshot returned by
+            // With prevRideCompleted above 0 the row is rewritten from the snapshot returned by
             // the meter screen; otherwise the whole row for pack "5" is dropped.
-            if (prevRideCompleted > 1) {
+            if (prevRideCompleted > 0) {
                 DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(getActivity());
                 dbUpdateInDatabase.updateIBPPlanRideData("5", prevRideCompleted, prevAvgSpeed, prevMaxSpeed, prevTotalCalories, prevTotalDistance, prevTotalElevationGain);
             } else {
@@ -818,7 +818,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
                     // Same rollback as onDestroy: discard the incomplete ride and put back the
                     // earlier aggregates.
                     DbDataDeleteFromDatabase dbDataDeleteFromDatabase=DbDataDeleteFromDatabase.getInstance(getActivity());
-                    if (prevRideCompleted>1){
+                    if (prevRideCompleted>0){
                         DbUpdateInDatabase dbUpdateInDatabase=DbUpdateInDatabase.getInstance(getActivity());
                         dbUpdateInDatabase.updateIBPPlanRideData("5", prevRideCompleted, prevAvgSpeed, prevMaxSpeed, prevTotalCalories, prevTotalDistance, prevTotalElevationGain);
                     }else{

@@ -116,10 +116,10 @@ public class CycleMxFragment extends Fragment implements View.OnClickListener {
         // and saved rides clear rideId first, so they are never touched here.
         if (rideId > 0) {
             DbDataDeleteFromDatabase dbDataDeleteFromDatabase = DbDataDeleteFromDatabase.getInstance(getActivity());
-            // When the previous ride count is above 1, the plan's stored ride totals are written
+            // When the previous ride count is above 0, the plan's stored ride totals are written
             // back from the values captured before the ride. Otherwise the plan's ride row for
             // pack "2" is removed outright.
-            if (prevRideCompleted > 1) {
+            if (prevRideCompleted > 0) {
                 //Restore previous plan ride data
                 DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(getActivity());
                 dbUpdateInDatabase.updateIBPPlanRideData("2", prevRideCompleted, prevAvgSpeed, prevMaxSpeed, prevTotalCalories, prevTotalDistance, prevTotalElevationGain);
@@ -723,7 +723,7 @@ public class CycleMxFragment extends Fragment implements View.OnClickListener {
                 // captured previous values it relies on.
                 if (rideId > 0) {
                     DbDataDeleteFromDatabase dbDataDeleteFromDatabase = DbDataDeleteFromDatabase.getInstance(getActivity());
-                    if (prevRideCompleted > 1) {
+                    if (prevRideCompleted > 0) {
                         //Restore previous plan ride data
                         DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(getActivity());
                         dbUpdateInDatabase.updateIBPPlanRideData("2", prevRideCompleted, prevAvgSpeed, prevMaxSpeed, prevTotalCalories, prevTotalDistance, prevTotalElevationGain);

@@ -112,10 +112,10 @@ public class ExpressFitnessFragment extends Fragment implements View.OnClickList
         // exactly as Start Over does.
         if (rideId>0){
             DbDataDeleteFromDatabase dbDataDeleteFromDatabase = DbDataDeleteFromDatabase.getInstance(getActivity());
-            // When more than one ride was already counted for the plan, the totals MeterActivity
+            // When a ride was already counted for the plan, the totals MeterActivity
             // returned as prev* values are written back for pack "4". Otherwise the plan's
             // ride-data row for pack "4" is removed.
-            if (prevRideCompleted>1){
+            if (prevRideCompleted>0){
                 DbUpdateInDatabase dbUpdateInDatabase=DbUpdateInDatabase.getInstance(getActivity());
                 dbUpdateInDatabase.updateIBPPlanRideData("4",prevRideCompleted,prevAvgSpeed,prevMaxSpeed,
                         prevTotalCalories,prevTotalDistance,prevTotalElevationGain);
@@ -534,9 +534,9 @@ public class ExpressFitnessFragment extends Fragment implements View.OnClickList
                 //delete incomplete records
                 if (rideId>0){
                     DbDataDeleteFromDatabase dbDataDeleteFromDatabase = DbDataDeleteFromDatabase.getInstance(getActivity());
-                    // Same prevRideCompleted rule as in onDestroy: a value above 1 restores the
-                    // previous totals, and 1 or less deletes the row.
-                    if (prevRideCompleted>1){
+                    // Same prevRideCompleted rule as in onDestroy: a value above 0 restores the
+                    // previous totals, and 0 deletes the row.
+                    if (prevRideCompleted>0){
                         DbUpdateInDatabase dbUpdateInDatabase=DbUpdateInDatabase.getInstance(getActivity());
                         dbUpdateInDatabase.updateIBPPlanRideData("4",prevRideCompleted,prevAvgSpeed,prevMaxSpeed,
                                 prevTotalCalories,prevTotalDistance,prevTotalElevationGain);

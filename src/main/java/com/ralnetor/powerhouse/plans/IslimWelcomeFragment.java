@@ -219,8 +219,8 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
         // data-point rows are removed.
         if (rideId > 0) {
             DbDataDeleteFromDatabase dbDataDeleteFromDatabase = DbDataDeleteFromDatabase.getInstance(getActivity());
-            // here value of prevRideCompleted is used as ride number as we update data in table on each ride completion  ride complete number is greater than 1 then update table with new value
-            if (prevRideCompleted > 1) {
+            // here value of prevRideCompleted is the ride count stored before this ride; when it is greater than 0 then update table with the previous values
+            if (prevRideCompleted > 0) {
                 DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(getActivity());
                 dbUpdateInDatabase.updateIBPPlanRideData("1", prevRideCompleted, prevAvgSpeed, prevMaxSpeed, prevTotalCalories, prevTotalDistance, prevTotalElevationGain);
 
@@ -753,8 +753,8 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                 // repeating it.
                 if (rideId > 0) {
                     DbDataDeleteFromDatabase dbDataDeleteFromDatabase = DbDataDeleteFromDatabase.getInstance(getActivity());
-                    // here value of prevRideCompleted is used as ride number as we update data in table on each ride completion  ride complete number is greater than 1 then update table with new value
-                    if (prevRideCompleted > 1) {
+                    // here value of prevRideCompleted is the ride count stored before this ride; when it is greater than 0 then update table with the previous values
+                    if (prevRideCompleted > 0) {
                         DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(getActivity());
                         dbUpdateInDatabase.updateIBPPlanRideData("1", prevRideCompleted, prevAvgSpeed, prevMaxSpeed, prevTotalCalories, prevTotalDistance, prevTotalElevationGain);
 

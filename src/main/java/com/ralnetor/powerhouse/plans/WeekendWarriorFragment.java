@@ -119,7 +119,7 @@ public class WeekendWarriorFragment extends Fragment implements View.OnClickList
 	/**
 	 * If an incomplete ride is still pending when the fragment goes away, it is discarded as if
 	 * Start Over had been pressed. The plan's ride totals go back to the prev* values, or the row
-	 * is deleted when prevRideCompleted is not above 1.
+	 * is deleted when prevRideCompleted is not above 0.
 	 */
 	@Override
 	public void onDestroy() {
@@ -128,7 +128,7 @@ public class WeekendWarriorFragment extends Fragment implements View.OnClickList
 
 			DbDataDeleteFromDatabase dbDataDeleteFromDatabase = DbDataDeleteFromDatabase.getInstance(getActivity());
 
-			if (prevRideCompleted > 1) {
+			if (prevRideCompleted > 0) {
 				DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(getActivity());
 
 				dbUpdateInDatabase.updateIBPPlanRideData("6", prevRideCompleted, prevAvgSpeed, prevMaxSpeed, prevTotalCalories, prevTotalDistance, prevTotalElevationGain);
@@ -978,7 +978,7 @@ public class WeekendWarriorFragment extends Fragment implements View.OnClickList
 
 					DbDataDeleteFromDatabase dbDataDeleteFromDatabase = DbDataDeleteFromDatabase.getInstance(getActivity());
 
-					if (prevRideCompleted > 1) {
+					if (prevRideCompleted > 0) {
 						DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(getActivity());
 
 						dbUpdateInDatabase.updateIBPPlanRideData("6", prevRideCompleted, prevAvgSpeed, prevMaxSpeed, prevTotalCalories, prevTotalDistance, prevTotalElevationGain);

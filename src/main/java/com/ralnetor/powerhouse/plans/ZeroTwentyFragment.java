@@ -164,10 +164,10 @@ public class ZeroTwentyFragment extends Fragment implements View.OnClickListener
         if (rideId > 0) {
             DbDataDeleteFromDatabase dbDataDeleteFromDatabase = DbDataDeleteFromDatabase.getInstance(getActivity());
 
-            // With more than one earlier ride on this plan row, the totals captured before the
+            // With an earlier ride on this plan row, the totals captured before the
             // ride are written back. Otherwise the row did not exist before this ride, so it is
             // deleted.
-            if (prevRideCompleted > 1) {
+            if (prevRideCompleted > 0) {
                 DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(getActivity());
                 dbUpdateInDatabase.updateIBPPlanRideData("3", prevRideCompleted, prevAvgSpeed, prevMaxSpeed,
                         prevTotalCalories, prevTotalDistance, prevTotalElevationGain);
@@ -827,7 +827,7 @@ public class ZeroTwentyFragment extends Fragment implements View.OnClickListener
                 if (rideId > 0) {
                     DbDataDeleteFromDatabase dbDataDeleteFromDatabase = DbDataDeleteFromDatabase.getInstance(getActivity());
 
-                    if (prevRideCompleted > 1) {
+                    if (prevRideCompleted > 0) {
                         DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(getActivity());
                         dbUpdateInDatabase.updateIBPPlanRideData("3", prevRideCompleted, prevAvgSpeed, prevMaxSpeed,
                                 prevTotalCalories, prevTotalDistance, prevTotalElevationGain);

@@ -130,6 +130,23 @@ public class PlanDaysTest {
     }
 
     @Test
+    public void zeroTwentyLeftDuringAnUnfinishedSecondRideKeepsTheFirstRidesTotals() {
+        PlanScreen.planAt("3", "sensorZeroTwenty", "ZeroTwentyCurrentDay", 1, "ZeroTwentyLastOpenScreen", "ZeroTwentyNextRideScreen");
+        StoreUtils.setPlanPurchase(org.robolectric.RuntimeEnvironment.getApplication(), "ZeroTwentyPurchase", true);
+        PlanScreen s = PlanScreen.start(2);
+        s.click(R.id.buttonStartRide);
+        s.ride(false);
+        s.click(R.id.buttonSave);
+        s.click(R.id.buttonDone);
+        s.click(R.id.buttonStartRide);
+        s.ride(false);
+        ((Spinner) s.view(R.id.spinnerPlans)).setSelection(0);
+        s.idle(100);
+        assertEquals(1, rides(s, "3"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(DbHelper.getInstance(s.main).getReadableDatabase(), "IBPPlanRideData", "packId = ?", new String[]{"3"}));
+    }
+
+    @Test
     public void eachPlanRestoredOnItsIntervalVideoGoesOnToTheDaysFitnessTest() {
         String[][] plans = {{"1", "sensorIslim", "islimCurrentDay", "lastOpenScreen", "islimIntervalVideo"},
                 {"2", "sensorCycleMax", "cycleMaxCurrentDay", "cycleMaxLastOpenScreen", "cycleMaxIntervalVideo"},
