@@ -219,8 +219,8 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
         // data-point rows are removed.
         if (rideId > 0) {
             DbDataDeleteFromDatabase dbDataDeleteFromDatabase = DbDataDeleteFromDatabase.getInstance(getActivity());
-            // here value of prevRideCompleted is used as ride number as we update data in table on each ride completion  ride complete number is greater than 1 then update table with new value
-            if (prevRideCompleted > 1) {
+            // here value of prevRideCompleted is the ride count stored before this ride; when it is greater than 0 then update table with the previous values
+            if (prevRideCompleted > 0) {
                 DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(getActivity());
                 dbUpdateInDatabase.updateIBPPlanRideData("1", prevRideCompleted, prevAvgSpeed, prevMaxSpeed, prevTotalCalories, prevTotalDistance, prevTotalElevationGain);
 
@@ -378,6 +378,7 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                     imageViewIcon.setImageResource(R.drawable.video);
                     textViewTitle.setText(title);
                     getFitnessVideo();
+                    preRidePrompt = dbGetDataFromDataBase.getPreRidePrompt("1", "" + currentDay);
                     break;
                 case "islimRestOne":
                     homePage.setVisibility(View.GONE);
@@ -601,7 +602,8 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                     animationWithIncludedLayout(linearLayoutFitness, linearLayoutFitnessTest, R.drawable.fitness_test);
 
                 } else if (((String) StoreUtils.getLastOpenScreen(getActivity(), "lastOpenScreen")).equalsIgnoreCase("islimIntervalVideo")) {
-                    // preRidePrompt holds the value from the last setDataForNextRideLayout call.
+                    // preRidePrompt holds the day's prompt, loaded by setDataForNextRideLayout or
+                    // by the restore in setDataOnScreen.
                     if (preRidePrompt.equalsIgnoreCase("5min fitness test") || preRidePrompt.equalsIgnoreCase("20min fitness test")) {
                         if (preRidePrompt.equalsIgnoreCase("5min fitness test")) {
                             textViewFitnessRideTime.setText("20 mins");
@@ -751,8 +753,8 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                 // repeating it.
                 if (rideId > 0) {
                     DbDataDeleteFromDatabase dbDataDeleteFromDatabase = DbDataDeleteFromDatabase.getInstance(getActivity());
-                    // here value of prevRideCompleted is used as ride number as we update data in table on each ride completion  ride complete number is greater than 1 then update table with new value
-                    if (prevRideCompleted > 1) {
+                    // here value of prevRideCompleted is the ride count stored before this ride; when it is greater than 0 then update table with the previous values
+                    if (prevRideCompleted > 0) {
                         DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(getActivity());
                         dbUpdateInDatabase.updateIBPPlanRideData("1", prevRideCompleted, prevAvgSpeed, prevMaxSpeed, prevTotalCalories, prevTotalDistance, prevTotalElevationGain);
 
