@@ -111,13 +111,16 @@ public class MusicPickerTest {
         for (int i = 0; i < 40; i++) {
             addSong("Track" + i, "Album" + i % 2, 10 + i % 2, "Artist" + i % 2, 10 + i % 2);
         }
+        for (int i = 0; i < 10; i++) {
+            addSong("Single" + i, null, null, null, null);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MusicMainCategoryActivity main = Robolectric.buildActivity(MusicMainCategoryActivity.class).setup().get();
 
         main.findViewById(R.id.textViewAlbum).performClick();
-        assertEquals(45, songCount(shadowOf(main).getNextStartedActivity(), "albumList"));
+        assertEquals(55, songCount(shadowOf(main).getNextStartedActivity(), "albumList"));
         main.findViewById(R.id.textViewArtist).performClick();
-        assertEquals(45, songCount(shadowOf(main).getNextStartedActivity(), "artistList"));
+        assertEquals(55, songCount(shadowOf(main).getNextStartedActivity(), "artistList"));
     }
 
     @Test
@@ -132,7 +135,7 @@ public class MusicPickerTest {
         assertEquals(5, ((ArrayList<?>) shadowOf(main).getNextStartedActivity().getSerializableExtra("songList")).size());
     }
 
-    private void addSong(String name, String album, int albumId, String artist, int artistId) {
+    private void addSong(String name, String album, Integer albumId, String artist, Integer artistId) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Media.DISPLAY_NAME, name + ".mp3");
         values.put(MediaStore.Audio.Media.ALBUM, album);

@@ -9,8 +9,8 @@ public class ComparatorHelper {
     public static Comparator<SongBean> StringAscComparator = new Comparator<SongBean>() {
         @Override
         public int compare(final SongBean app1, final SongBean app2) {
-            if (app1.getAlbumId() == null || app2.getAlbumId() == null) {
-                return -1;
+            if (app1.getArtistId() == null || app2.getArtistId() == null) {
+                return Boolean.compare(app1.getArtistId() != null, app2.getArtistId() != null);
             }
             return Integer.compare(Integer.parseInt(app2.getArtistId()), Integer.parseInt(app1.getArtistId()));
         }
@@ -20,7 +20,7 @@ public class ComparatorHelper {
         @Override
         public int compare(final SongBean app1, final SongBean app2) {
             if (app1.getAlbumId() == null || app2.getAlbumId() == null) {
-                return -1;
+                return Boolean.compare(app1.getAlbumId() != null, app2.getAlbumId() != null);
             }
             return Integer.compare(Integer.parseInt(app2.getAlbumId()), Integer.parseInt(app1.getAlbumId()));
         }
