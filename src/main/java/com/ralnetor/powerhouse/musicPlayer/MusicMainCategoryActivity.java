@@ -218,8 +218,8 @@ public class MusicMainCategoryActivity extends AppCompatActivity implements View
             hours = (duration / (3600 * 1000));
             minutes = ((duration - (hours * 3600 * 1000)) / (60 * 1000));
             String minute_str = String.valueOf(minutes);
-            if (minute_str.equals(0))
-                minute_str = "00";
+            if (minute_str.length() < 2 && (hours > 0 || minutes == 0))
+                minute_str = "0" + minute_str;
             seconds = ((duration - (hours * 3600 * 1000) - (minutes * 60 * 1000)) / 1000);
             String second_str = String.valueOf(seconds);
             if (second_str.length() < 2) {
