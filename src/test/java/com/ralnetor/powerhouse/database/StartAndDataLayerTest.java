@@ -28,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +99,12 @@ public class StartAndDataLayerTest {
                 os.write(reply.getBytes());
             }
         });
+        List<String> bodies = new ArrayList<>();
+        server.createContext("/rider", exchange -> {
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
         server.start();
         List<String> answers = new ArrayList<>();
         INetworkResponse response = new INetworkResponse() {
@@ -115,8 +122,10 @@ public class StartAndDataLayerTest {
         try {
             new WebServiceCall(context, "", response).execute(new JSONObject().put("km", 12),
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/ride");
+            new WebServiceCall(context, "", response).execute(new JSONObject().put("rider", "Zo\u00eb"),
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/rider");
             long end = System.currentTimeMillis() + 10000;
-            while (answers.isEmpty() && System.currentTimeMillis() < end) {
+            while (answers.size() < 2 && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(5);
             }
@@ -124,9 +133,11 @@ public class StartAndDataLayerTest {
             server.stop(0);
         }
         assertEquals("ok {\"got\":{\"km\":12}}", answers.get(0));
+        // the body goes out as UTF-8
+        assertEquals("[{\"rider\":\"Zo\u00eb\"}]", bodies.toString());
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         new WebServiceCall(context, "", response).execute(new JSONObject(), "http://127.0.0.1:1/none");
-        assertEquals("error Internet is not available, please turn it on", answers.get(1));
+        assertEquals("error Internet is not available, please turn it on", answers.get(2));
     }
 }
