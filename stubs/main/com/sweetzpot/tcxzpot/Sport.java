@@ -5,7 +5,8 @@ package com.sweetzpot.tcxzpot;
  * The Sport attribute of a TCX Activity.
  */
 public enum Sport {
-    RUNNING("Running");
+    RUNNING("Running"),
+    BIKING("Biking");
 
     private final String tcxName;
 

@@ -253,7 +253,7 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
             series.setColor(Color.parseColor("#33CC00"));
             series.setThickness(4);
             // set manual X and Y bounds
-            int minutes = (int) (rideTime % 3600 / 60);
+            int minutes = (int) (rideTime / 60);
 
             if (minutes <= 60) {
                 graphView.getViewport().setMinX(0);
@@ -657,7 +657,7 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
             Track.trackWith(trackpointArrayList);
             TrainingCenterDatabaseBuilder database = TrainingCenterDatabaseBuilder.trainingCenterDatabase()
                     .withActivities(Activities.activities(
-                            ActivityBuilder.activity(Sport.RUNNING)
+                            ActivityBuilder.activity(Sport.BIKING)
                                     .withID(TCXDate.tcxDate(UtilsMethods.getDay(endDate), UtilsMethods.getMonth(endDate), UtilsMethods.getYear(endDate), UtilsMethods.getHour(endDate), UtilsMethods.getMinute(endDate), UtilsMethods.getSec(endDate)))
                                     .withCreator(
                                             DeviceBuilder.device("iBike Power House Sensor")
@@ -692,12 +692,13 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
                                     .withLanguageID("en")
                                     .withPartNumber("123-45678-90"));
             // The file is serialized and saved before the upload task starts. If an IOException is
-            // thrown here, nothing is uploaded.
+            // thrown here, nothing is uploaded and the user is told.
             database.build().serialize(serializer);
             serializer.save();
             new RetriveAtheleteData().execute();
         } catch (IOException e) {
             e.printStackTrace();
+            UtilsMethods.showToastS(getActivity(), "Your workout could not be saved for sharing.");
         }
 
     }
@@ -761,8 +762,7 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
                     e.printStackTrace();
                     Log.e("error", "" + e);
                     // Only an exception whose toString matches this text exactly is reported as a
-                    // duplicate. Any other failure is just logged, and the user sees only the
-                    // progress dialog closing.
+                    // duplicate. Any other failure is reported as a failed share.
                     if (e.toString().equals("com.sweetzpot.stravazpot.common.api.exception.StravaAPIException: Response was not successful")) {
                         zzir.runOnUiThread(new Runnable() {
                             @Override
@@ -771,6 +771,13 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
                             }
                         });
 
+                    } else {
+                        zzir.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                alert("Your workout could not be shared. Please try again.");
+                            }
+                        });
                     }
                 }
             }
