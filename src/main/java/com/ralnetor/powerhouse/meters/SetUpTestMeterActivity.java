@@ -343,8 +343,11 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
 
     @Override
     public void onBackPressed() {
-        // Back saves the ride as it stands and returns RESULT_OK, the same as Done.
-        saveDataInIBPRideTable();
+        // Back saves the ride as it stands and returns RESULT_OK, the same as Done. A completed
+        // ride was already saved when its last segment ended.
+        if (!isRideCompleted) {
+            saveDataInIBPRideTable();
+        }
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
         finish();
@@ -466,7 +469,9 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                 }
                 break;
             case R.id.imageButtonDone:
-                saveDataInIBPRideTable();
+                if (!isRideCompleted) {
+                    saveDataInIBPRideTable();
+                }
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
                 finish();
@@ -479,7 +484,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                 }
                 break;
             case R.id.imageButtonPlayPause:
-                // Starts the ride clock only if the plan has segments.
+                // Starts the ride clock only while a segment is left to ride.
                 if (playStatus) {
                     playStatus = false;
                     imageButtonPlayPause.setImageResource(R.drawable.play_icon);
@@ -488,7 +493,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                     imageButtonPlayPause.setImageResource(R.drawable.pause_icon);
                 }
                 if (playStatus) {
-                    if (arrayListSegmentDetails.size() > 0) {
+                    if (current_running_segment <= arrayListSegmentDetails.size()) {
                         // A CountDownTimer fires its first tick as soon as it starts, and that
                         // tick adds one second again. Taking one second off both counters stops a
                         // resumed segment from counting the last shown second twice. For example,
@@ -1076,10 +1081,11 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
 
         dataInsertionInDatabase.insertDataInIBPRideDataPoint("8", startDate, altitude, mLastCadence, mCalories_burned, cold_juction_temp, mDistance, elapsed_seconds, heart_rate, horizontal_accuracy, latitude, longitude, percentFTP, power, mSpeed, targetPercentFTP, thermo_couple_temp, time_stamp, vertical_accuracy, System.currentTimeMillis());
         totalSpeed = totalSpeed + mSpeed;
-        if (altitude > maxAltitude) {
+        // The first data point sets both extremes, as the fields' 0 is no altitude.
+        if (altitude > maxAltitude || arrayListAltitude.size() == 1) {
             maxAltitude = altitude;
         }
-        if (altitude < minAltitude) {
+        if (altitude < minAltitude || arrayListAltitude.size() == 1) {
             minAltitude = altitude;
         }
         if (mSpeed > maxSpeed) {

@@ -2,14 +2,19 @@ package com.ralnetor.powerhouse.meters;
 
 import static com.ralnetor.powerhouse.AppStart.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -222,6 +227,36 @@ public class MetersTest {
         double after = Double.parseDouble(text(ride, R.id.textViewCaloriesNumber));
         assertEquals(10 * perReading, after - before, 0.011);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void fitnessTestLeftAfterItsSummarySavesOnceAndKeepsTheLowestAltitude() {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location at100m = new Location(LocationManager.GPS_PROVIDER);
+        at100m.setAltitude(100);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, at100m);
+        sensor.setWheelRevsPerSecond(4);
+        SetUpTestMeterActivity test = Robolectric.buildActivity(SetUpTestMeterActivity.class, new Intent(main, SetUpTestMeterActivity.class)
+                .putExtra("interval_id", "5min_fitness_test").putExtra("movingTypeOfPack", "1")).setup().get();
+        test.findViewById(R.id.imageButtonPlayPause).performClick();
+        Intent summary = null;
+        for (int i = 0; i < 400 && summary == null; i++) {
+            sensor.tick(1000);
+            summary = shadowOf(test).getNextStartedActivity();
+        }
+        shadowOf(test).receiveResult(summary, Activity.RESULT_CANCELED, new Intent()); // back, not OK
+
+        test.findViewById(R.id.imageButtonPlayPause).performClick(); // pause
+        test.findViewById(R.id.imageButtonPlayPause).performClick(); // play: no segment is left
+        sensor.tick(1000);
+        test.findViewById(R.id.imageButtonDone).performClick();
+        assertTrue(test.isFinishing());
+        assertNull(shadowOf(test).getNextStartedActivity());
+        SQLiteDatabase db = DbHelper.getInstance(test).getReadableDatabase();
+        assertEquals(1, count(db, "select count(*) from IBPRide where typeOfRide = '8'"));
+        assertEquals(100, count(db, "select minimumAltitude from IBPRide where typeOfRide = '8'"));
     }
 
 
