@@ -685,8 +685,9 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
     **/
     private void playPrevSong() {
         if (songsSelectedList.size() > 0) {
-            // Wraps to the last song before the first one.
-            if (i > 0) {
+            // Wraps to the last song before the first one, and goes to it from past the end of
+            // a shorter list picked since.
+            if (i > 0 && i <= songsSelectedList.size()) {
                 i--;
             } else {
                 i = songsSelectedList.size() - 1;

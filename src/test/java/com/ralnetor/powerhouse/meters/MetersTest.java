@@ -259,6 +259,34 @@ public class MetersTest {
         assertEquals(100, count(db, "select minimumAltitude from IBPRide where typeOfRide = '8'"));
     }
 
+    @Test
+    public void previousSongAfterPickingAShorterListPlaysFromThatList() {
+        GetMusicData music = (GetMusicData) main.getApplication();
+        music.setSelectedSongBean(songs("One", "Two", "Three"));
+        SetUpTestMeterActivity test = Robolectric.buildActivity(SetUpTestMeterActivity.class, new Intent(main, SetUpTestMeterActivity.class)
+                .putExtra("interval_id", "5min_fitness_test").putExtra("movingTypeOfPack", "1")).setup().get();
+        test.findViewById(R.id.l_nextSong).performClick();
+        test.findViewById(R.id.l_nextSong).performClick();
+        assertEquals("Three + 2", text(test, R.id.textViewNumberOfMusic));
+
+        test.findViewById(R.id.btnEdit).performClick();
+        music.setSelectedSongBean(songs("Four"));
+        shadowOf(test).receiveResult(shadowOf(test).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        test.findViewById(R.id.l_previousSong).performClick();
+        assertEquals("Four + 0", text(test, R.id.textViewNumberOfMusic));
+    }
+
+    private static ArrayList<SelectedSongBean> songs(String... names) {
+        ArrayList<SelectedSongBean> songs = new ArrayList<>();
+        for (String name : names) {
+            SelectedSongBean song = new SelectedSongBean();
+            song.setSongName(name);
+            song.setPath("/sdcard/Music/" + name + ".mp3");
+            songs.add(song);
+        }
+        return songs;
+    }
+
 
     private static int count(SQLiteDatabase db, String sql) {
         try (Cursor cursor = db.rawQuery(sql, null)) {
