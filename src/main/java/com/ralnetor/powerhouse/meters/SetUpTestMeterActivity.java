@@ -335,6 +335,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
         if (mp.isPlaying()) {
             mp.stop();
         }
+        mp.release();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -922,8 +923,8 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
     /**
      * The dialog is shown only when visual feedback is on and the activity is in the foreground,
      * but its text is set either way. The coaching message names a raw resource in this package.
-     * The local player is separate from the music player field, and the dialog is dismissed 5
-     * seconds after the call.
+     * The local player is separate from the music player field and is released when its message
+     * ends, and the dialog is dismissed 5 seconds after the call.
      */
     private void showMessageDialog(int index) {
         if (StoreUtils.isVisualFeedback(SetUpTestMeterActivity.this) && isVisible) {
@@ -936,7 +937,10 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
         Log.e("uri", "" + uri);
         if (StoreUtils.isAudioFeedback(SetUpTestMeterActivity.this)) {
             MediaPlayer mp = MediaPlayer.create(SetUpTestMeterActivity.this, uri);
-            mp.start();
+            if (mp != null) {
+                mp.setOnCompletionListener(MediaPlayer::release);
+                mp.start();
+            }
         }
         new CountDownTimer(5000, 1000) {
             @Override
