@@ -335,6 +335,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
         if (mp.isPlaying()) {
             mp.stop();
         }
+        mp.release();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -343,8 +344,11 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
 
     @Override
     public void onBackPressed() {
-        // Back saves the ride as it stands and returns RESULT_OK, the same as Done.
-        saveDataInIBPRideTable();
+        // Back saves the ride as it stands and returns RESULT_OK, the same as Done. A completed
+        // ride was already saved when its last segment ended.
+        if (!isRideCompleted) {
+            saveDataInIBPRideTable();
+        }
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
         finish();
@@ -466,7 +470,9 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                 }
                 break;
             case R.id.imageButtonDone:
-                saveDataInIBPRideTable();
+                if (!isRideCompleted) {
+                    saveDataInIBPRideTable();
+                }
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
                 finish();
@@ -479,7 +485,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                 }
                 break;
             case R.id.imageButtonPlayPause:
-                // Starts the ride clock only if the plan has segments.
+                // Starts the ride clock only while a segment is left to ride.
                 if (playStatus) {
                     playStatus = false;
                     imageButtonPlayPause.setImageResource(R.drawable.play_icon);
@@ -488,7 +494,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                     imageButtonPlayPause.setImageResource(R.drawable.pause_icon);
                 }
                 if (playStatus) {
-                    if (arrayListSegmentDetails.size() > 0) {
+                    if (current_running_segment <= arrayListSegmentDetails.size()) {
                         // A CountDownTimer fires its first tick as soon as it starts, and that
                         // tick adds one second again. Taking one second off both counters stops a
                         // resumed segment from counting the last shown second twice. For example,
@@ -680,8 +686,9 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
     **/
     private void playPrevSong() {
         if (songsSelectedList.size() > 0) {
-            // Wraps to the last song before the first one.
-            if (i > 0) {
+            // Wraps to the last song before the first one, and goes to it from past the end of
+            // a shorter list picked since.
+            if (i > 0 && i <= songsSelectedList.size()) {
                 i--;
             } else {
                 i = songsSelectedList.size() - 1;
@@ -916,8 +923,8 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
     /**
      * The dialog is shown only when visual feedback is on and the activity is in the foreground,
      * but its text is set either way. The coaching message names a raw resource in this package.
-     * The local player is separate from the music player field, and the dialog is dismissed 5
-     * seconds after the call.
+     * The local player is separate from the music player field and is released when its message
+     * ends, and the dialog is dismissed 5 seconds after the call.
      */
     private void showMessageDialog(int index) {
         if (StoreUtils.isVisualFeedback(SetUpTestMeterActivity.this) && isVisible) {
@@ -930,7 +937,10 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
         Log.e("uri", "" + uri);
         if (StoreUtils.isAudioFeedback(SetUpTestMeterActivity.this)) {
             MediaPlayer mp = MediaPlayer.create(SetUpTestMeterActivity.this, uri);
-            mp.start();
+            if (mp != null) {
+                mp.setOnCompletionListener(MediaPlayer::release);
+                mp.start();
+            }
         }
         new CountDownTimer(5000, 1000) {
             @Override
@@ -1076,10 +1086,11 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
 
         dataInsertionInDatabase.insertDataInIBPRideDataPoint("8", startDate, altitude, mLastCadence, mCalories_burned, cold_juction_temp, mDistance, elapsed_seconds, heart_rate, horizontal_accuracy, latitude, longitude, percentFTP, power, mSpeed, targetPercentFTP, thermo_couple_temp, time_stamp, vertical_accuracy, System.currentTimeMillis());
         totalSpeed = totalSpeed + mSpeed;
-        if (altitude > maxAltitude) {
+        // The first data point sets both extremes, as the fields' 0 is no altitude.
+        if (altitude > maxAltitude || arrayListAltitude.size() == 1) {
             maxAltitude = altitude;
         }
-        if (altitude < minAltitude) {
+        if (altitude < minAltitude || arrayListAltitude.size() == 1) {
             minAltitude = altitude;
         }
         if (mSpeed > maxSpeed) {
