@@ -22,7 +22,7 @@ public class MarshMallowPermission {
     private static final int FINE_LOCATION_PERMISSION_REQUEST_CODE = 5;
     private static final int RECORD_AUDIO_REQUEST_CODE = 6;
     public static final int READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE = 7;
-    private static final int GET_ACCOUNTS_REQUEST_CODE = 7;
+    private static final int GET_ACCOUNTS_REQUEST_CODE = 8;
 
     Activity activity;
 
@@ -51,8 +51,8 @@ public class MarshMallowPermission {
     }
 
     public boolean requestPermissionForFineLocation() {
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, COARSE_PERMISSION_REQUEST_CODE);
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, FINE_LOCATION_PERMISSION_REQUEST_CODE);
             return true;
         } else {
             return false;
@@ -61,7 +61,7 @@ public class MarshMallowPermission {
 
     public boolean requestPermissionForCOARSE_LOCATION() {
         if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, FINE_LOCATION_PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, COARSE_PERMISSION_REQUEST_CODE);
             return true;
         } else {
             return false;

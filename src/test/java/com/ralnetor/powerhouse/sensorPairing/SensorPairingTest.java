@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -100,6 +101,9 @@ public class SensorPairingTest {
         SettingsRiderAdvanceInfoActivity advanced = open(settings, R.id.textViewAdvancedRiderInfo,
                 SettingsRiderAdvanceInfoActivity.class);
         SensorPairingActivity pairing = open(advanced, R.id.relativeLayoutSensors, SensorPairingActivity.class);
+        // coarse location is asked for first, then fine location
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(pairing).getLastRequestedPermission().requestedPermissions[0]);
         Button scan = (Button) pairing.findViewById(R.id.buttonScan);
         scan.performClick();
 
