@@ -16,6 +16,8 @@ import com.ralnetor.powerhouse.database.DbUpdateInDatabase;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Edits the bike weight. Every write here stores kilograms, and the screen shows kg only when the
@@ -61,11 +63,16 @@ public class BikeWeightFragment extends Fragment implements View.OnClickListener
             // stored value. 12.25 kg shows as "27.0" lbs, and 27.0 × 0.453592 would store "12.2".
             if (!(databaseWeight.equals(weightValue))) {
                 DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(getActivity());
-                if (unit.equals("Metric")) {
-                    // Double.parseDouble throws on text that is not a number.
-                    dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue)));
-                } else {
-                    dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue) * 0.453592));
+                try {
+                    if (unit.equals("Metric")) {
+                        // Double.parseDouble throws on text that is not a number, such as a lone
+                        // ".", and then nothing is written.
+                        dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue)));
+                    } else {
+                        dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue) * 0.453592));
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -103,7 +110,7 @@ public class BikeWeightFragment extends Fragment implements View.OnClickListener
     }
 
     private void initialize() {
-        formatter = new DecimalFormat("#0.0");
+        formatter = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
         editTextRiderWeight = (EditText) rootView.findViewById(R.id.editTextRiderWeight);
         textViewWeightText = (TextView) rootView.findViewById(R.id.textViewWeightText);
         // Read here in onViewCreated, before onResume and onPause use it. LoadDataBase stores

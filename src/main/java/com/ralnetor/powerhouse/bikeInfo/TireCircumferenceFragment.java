@@ -80,6 +80,8 @@ public class TireCircumferenceFragment extends Fragment implements View.OnClickL
         // the circumference array.
         String [] circumferenceArray  = getResources().getStringArray(R.array.circumference_array);
         String [] tireSizeArray  = getResources().getStringArray(R.array.tire_size_array);
+        // The fragment can outlive its view, so a new view starts from an empty list.
+        tireCircumferencePojoArrayList.clear();
         for (int  i = 0;i<circumferenceArray.length;i++){
             TireCircumferencePojo tireCircumferencePojo = new TireCircumferencePojo();
             tireCircumferencePojo.setCircumference(circumferenceArray[i]);

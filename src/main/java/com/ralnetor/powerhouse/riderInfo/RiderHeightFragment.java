@@ -16,6 +16,8 @@ import com.ralnetor.powerhouse.database.DbUpdateInDatabase;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Height is always stored in cm in COLUMN_HEIGHT_CM. It is shown in cm for "Metric" and in feet
@@ -68,7 +70,12 @@ public class RiderHeightFragment extends Fragment implements View.OnClickListene
                     // "175" is only rewritten if the user edits it.
                     if(!heightCM.equals(editTextRiderHeight.getText().toString())) {
 
-                        dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_HEIGHT_CM, "" + formatter.format(Double.parseDouble(editTextRiderHeight.getText().toString().trim())));
+                        // Text that is not a number, such as a lone ".", is not saved.
+                        try {
+                            dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_HEIGHT_CM, "" + formatter.format(Double.parseDouble(editTextRiderHeight.getText().toString().trim())));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
@@ -161,9 +168,9 @@ public class RiderHeightFragment extends Fragment implements View.OnClickListene
     }
 
     private void initialize() {
-        // "#0.0" gives one decimal place, for example 177.8 → "177.8" and 70 → "70.0". It uses the
-        // default locale's decimal separator.
-        formatter = new DecimalFormat("#0.0");
+        // "#0.0" gives one decimal place, for example 177.8 → "177.8" and 70 → "70.0". It always
+        // uses "." so that the stored text parses again.
+        formatter = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
 
         editTextRiderHeight = (EditText) rootView.findViewById(R.id.editTextRiderHeight);
 

@@ -16,6 +16,8 @@ import com.ralnetor.powerhouse.database.DbUpdateInDatabase;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Weight is always stored in kg in COLUMN_WEIGHT_KG. It is shown in whole kg for "Metric" and in
@@ -69,16 +71,21 @@ public class RiderWeightFragment extends Fragment implements View.OnClickListene
             if (!databaseWeight.equals(weightValue)) {
                 DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(getActivity());
 
-                if (unit.equals("Metric")) {
+                // Text that is not a number, such as a lone ".", is not saved.
+                try {
+                    if (unit.equals("Metric")) {
 
-                    dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER,
-                            DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue)));
-                } else {
+                        dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER,
+                                DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue)));
+                    } else {
 
-                    // Converts lb to kg. For example, 154 × 0.453592 = 69.85, which is stored as
-                    // "69.9".
-                    dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER,
-                            DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue) * 0.453592));
+                        // Converts lb to kg. For example, 154 × 0.453592 = 69.85, which is stored as
+                        // "69.9".
+                        dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER,
+                                DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue) * 0.453592));
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -117,8 +124,9 @@ public class RiderWeightFragment extends Fragment implements View.OnClickListene
     }
 
     private void initialize() {
-        // "#0.0" always gives one decimal place, for example 69.85 → "69.9" and 154 → "154.0".
-        formatter = new DecimalFormat("#0.0");
+        // "#0.0" always gives one decimal place, for example 69.85 → "69.9" and 154 → "154.0",
+        // with a "." in every locale so that the stored text parses again.
+        formatter = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
 
         textViewWeightText = (TextView) rootView.findViewById(R.id.textViewWeightText);
         editTextRiderWeight = (EditText) rootView.findViewById(R.id.editTextRiderWeight);

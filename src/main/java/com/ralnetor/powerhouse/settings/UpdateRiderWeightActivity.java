@@ -15,6 +15,8 @@ import com.ralnetor.powerhouse.database.DbUpdateInDatabase;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Edits the rider weight, which is always stored in kg. It is shown in kg when the unit setting is
@@ -39,7 +41,7 @@ public class UpdateRiderWeightActivity extends AppCompatActivity implements View
         } else {
             textViewWeightText.setText("Rider Weight (lbs)");
         }
-        formatter = new DecimalFormat("#0.00");
+        formatter = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
         editTextRiderWeight = (EditText) findViewById(R.id.editTextRiderWeight);
         DbGetDataFromDataBase dbGetDataFromDataBase = DbGetDataFromDataBase.getInstance(UpdateRiderWeightActivity.this);
         // The stored weight must parse as a double, or parseDouble throws.
@@ -84,12 +86,17 @@ public class UpdateRiderWeightActivity extends AppCompatActivity implements View
             return;
         DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(UpdateRiderWeightActivity.this);
 
-        if (unit.equals("Metric")) {
-            dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue)));
-        } else {
-            // lbs back to kg, e.g. 154 * 0.453592 = 69.85.
-            dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue) * 0.453592));
+        // Text that is not a number, such as a lone ".", is not saved.
+        try {
+            if (unit.equals("Metric")) {
+                dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue)));
+            } else {
+                // lbs back to kg, e.g. 154 * 0.453592 = 69.85.
+                dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue) * 0.453592));
 
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
 
 

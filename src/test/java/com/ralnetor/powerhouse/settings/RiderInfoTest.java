@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Locale;
 
 /**
  * The rider info wizard (metric) and the advanced editors (English units): typed values are
@@ -109,6 +112,12 @@ public class RiderInfoTest {
         ListView tires = (ListView) editor.findViewById(R.id.listViewTireCircumferences);
         assertTrue(((CheckBox) tires.getChildAt(tires.getCheckedItemPosition()).findViewById(R.id.checkBoxBikeType)).isChecked());
         shadowOf(tires).performItemClick(3);
+        // the page's view is made again while the page lives on: each tire size is listed once
+        FragmentManager fragments = editor.getSupportFragmentManager();
+        fragments.beginTransaction().detach(fragments.findFragmentById(R.id.frame_container)).commitNow();
+        fragments.beginTransaction().attach(fragments.findFragmentById(R.id.frame_container)).commitNow();
+        tires = (ListView) editor.findViewById(R.id.listViewTireCircumferences);
+        assertEquals(main.getResources().getStringArray(R.array.circumference_array).length, tires.getCount());
         click(editor, R.id.buttonUp);
         assertEquals("Bike Weight (lbs)", text(editor, R.id.textViewWeightText));
         type(editor, R.id.editTextRiderWeight, "22");
@@ -128,6 +137,38 @@ public class RiderInfoTest {
         assertEquals("1", text(again, R.id.editTextRiderHeightInch));
         click(again, R.id.buttonDown);
         assertEquals("176.0", text(again, R.id.editTextRiderWeight));
+    }
+
+    @Test
+    public void editorsStoreDotDecimalsInACommaLocaleAndSkipAPartialNumber() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ActivityController<AdvanceRiderInfoActivity> controller =
+                    open(AdvanceRiderInfoActivity.class, "riderAdvanceInfo", "Bike Weight", 3);
+            AdvanceRiderInfoActivity editor = controller.get();
+            type(editor, R.id.editTextRiderWeight, "22");
+            click(editor, R.id.buttonDown);
+            click(editor, R.id.buttonDown);
+            type(editor, R.id.editTextRiderHeightFeet, "6");
+            type(editor, R.id.editTextRiderHeightInch, "1");
+            click(editor, R.id.buttonDown);
+            type(editor, R.id.editTextRiderWeight, "176");
+            click(editor, R.id.buttonUp);
+            assertEquals("10.0", stored(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG));
+            assertEquals("185.4", stored(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_HEIGHT_CM));
+            assertEquals("79.8", stored(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG));
+
+            // a lone "." is left unsaved when the page closes
+            click(editor, R.id.buttonDown);
+            assertEquals("176.0", text(editor, R.id.editTextRiderWeight));
+            type(editor, R.id.editTextRiderWeight, ".");
+            click(editor, R.id.buttonBack);
+            controller.pause();
+            assertEquals("79.8", stored(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

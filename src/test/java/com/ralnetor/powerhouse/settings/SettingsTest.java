@@ -42,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 /**
  * SettingActivity and the screens it leads to: setup ride, rider weight and version info.
  */
@@ -166,5 +168,29 @@ public class SettingsTest {
                 .getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG));
         assertEquals(Activity.RESULT_OK, shadowOf(weight).getResultCode());
         assertTrue(weight.isFinishing());
+    }
+
+    @Test
+    public void updateRiderWeightStoresADotDecimalInACommaLocaleAndSkipsAPartialNumber() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent intent = new Intent(main, UpdateRiderWeightActivity.class);
+            UpdateRiderWeightActivity weight = Robolectric.buildActivity(UpdateRiderWeightActivity.class, intent).setup().get();
+            ((EditText) weight.findViewById(R.id.editTextRiderWeight)).setText("180");
+            click(weight, R.id.buttonDone);
+            assertEquals("81.65", DbGetDataFromDataBase.getInstance(main)
+                    .getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG));
+
+            weight = Robolectric.buildActivity(UpdateRiderWeightActivity.class, intent).setup().get();
+            assertEquals("180.00", text(weight, R.id.editTextRiderWeight));
+            ((EditText) weight.findViewById(R.id.editTextRiderWeight)).setText(".");
+            click(weight, R.id.buttonDone);
+            assertTrue(weight.isFinishing());
+            assertEquals("81.65", DbGetDataFromDataBase.getInstance(main)
+                    .getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
