@@ -31,7 +31,9 @@ import com.ralnetor.powerhouse.utils.UtilsMethods;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -156,6 +158,7 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
         // no bike stored yet: write default bike and rider values
         if ("".equals(bike_type)) {
             dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TYPE, "Road Bike");
+            bike_type = "Road Bike";
             textViewBikeType.setText("Road Bike");
             dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(12.246984));
             dbUpdateInDatabase.updateDataForInteger(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TIRE_CIRCUMFERENCE_MM, 2096);
@@ -216,6 +219,10 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
             double rider_height = Double.parseDouble(riderHeightValue);
             double height_foot = rider_height / 30.48;
             double inch = Math.round(rider_height % 30.48 / 2.54);
+            if (inch == 12) {
+                height_foot = height_foot + 1;
+                inch = 0;
+            }
             textViewRiderHeight.setText((int) height_foot + "'" + (int) inch + "\"");
             textViewRiderWeight.setText(Math.round(Double.parseDouble(weightValue) / 0.45359237) + " lbs");
         }
@@ -226,8 +233,9 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
     }
 
     private void initialize() {
-        // One decimal place with at least one integer digit: 12.246984 is shown as "12.2".
-        formatter = new DecimalFormat("#0.0");
+        // One decimal place with at least one integer digit, with a "." in every locale:
+        // 12.246984 is shown as "12.2".
+        formatter = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
         relativeLayoutBikeType = (RelativeLayout) findViewById(R.id.relativeLayoutBikeType);
         relativeLayoutBikeWeight = (RelativeLayout) findViewById(R.id.relativeLayoutBikeWeight);
         relativeLayoutTireCircumferences = (RelativeLayout) findViewById(R.id.relativeLayoutTireCircumferences);
@@ -347,7 +355,7 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
      * [17] 0x08, [18-19] zero.
      */
     private void makeProfileDataArray() {
-        DecimalFormat decimalFormat = new DecimalFormat();
+        DecimalFormat decimalFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
         decimalFormat.setMaximumFractionDigits(4);
         // selected profile
         String profile_type = "" + selected_profile;
@@ -355,7 +363,7 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
         // selected unit
         byte unit_name = (byte) (unit + 0);
         // relative cda
-        double value = 0.031 * Math.pow(Math.round(profile_rider_height / 1000), 0.725) * Math.pow(Math.round(profile_rider_weight * 0.45359237), 0.425) + 0.0604;
+        double value = 0.031 * Math.pow(profile_rider_height / 1000.0, 0.725) * Math.pow(Math.round(profile_rider_weight * 0.45359237), 0.425) + 0.0604;
         // Rounds to at most four fraction digits by formatting and parsing back.
         float cda_value = Float.parseFloat(decimalFormat.format(value));
 

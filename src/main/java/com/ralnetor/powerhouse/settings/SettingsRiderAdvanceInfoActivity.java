@@ -33,7 +33,9 @@ import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -145,9 +147,10 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
         if (bike_type == "") {
             // Store default bike and rider values
             objUpdate.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TYPE, "Road Bike");
+            bike_type = "Road Bike";
             textViewBikeType.setText("Road Bike");
-            // "#0.0" keeps one decimal, so 12.246984 is stored as "12.2" and 77.11064 as "77.1".
-            // The reads below get these rounded strings.
+            // "#0.0" keeps one decimal, with a "." in every locale, so 12.246984 is stored as
+            // "12.2" and 77.11064 as "77.1". The reads below get these rounded strings.
             objUpdate.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(12.246984));
 
             objUpdate.updateDataForInteger(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TIRE_CIRCUMFERENCE_MM, 2096);
@@ -210,6 +213,10 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
             double rider_height = Double.parseDouble(riderHeightValue);
             double height_foot = rider_height / 30.48;
             double inch = Math.round((rider_height % 30.48) / 2.54);
+            if (inch == 12) {
+                height_foot = height_foot + 1;
+                inch = 0;
+            }
             textViewRiderHeight.setText((int) (height_foot) + "'" + (int) (inch) + "\"");
             textViewRiderWeight.setText(Math.round((Double.parseDouble(weightValue)) / 0.45359237) + " lbs");
         }
@@ -239,7 +246,7 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
      * Inilization and conversion of view.
      */
     private void initialize() {
-        formatter = new DecimalFormat("#0.0");
+        formatter = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
         relativeLayoutBikeType = (RelativeLayout) findViewById(R.id.relativeLayoutBikeType);
         relativeLayoutBikeWeight = (RelativeLayout) findViewById(R.id.relativeLayoutBikeWeight);
         relativeLayoutTireCircumferences = (RelativeLayout) findViewById(R.id.relativeLayoutTireCircumferences);
@@ -365,7 +372,7 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
      */
     private void makeProfileDataArray() {
 
-        DecimalFormat df = new DecimalFormat();
+        DecimalFormat df = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
         df.setMaximumFractionDigits(4);
 
         // A name outside these four leaves selected_profile unchanged. On first use that value is

@@ -19,16 +19,21 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ralnetor.powerhouse.AppStart;
 import com.ralnetor.powerhouse.R;
 import com.ralnetor.powerhouse.activity.main.MainActivity;
 import com.ralnetor.powerhouse.bikeProfile.BikeProfileActivity;
+import com.ralnetor.powerhouse.database.DbConstants;
+import com.ralnetor.powerhouse.database.DbGetDataFromDataBase;
+import com.ralnetor.powerhouse.database.DbHelper;
 import com.ralnetor.powerhouse.meters.SetUpTestMeterActivity;
 import com.ralnetor.powerhouse.sensor.CscSensor;
 import com.ralnetor.powerhouse.sensorPairing.SensorPairingActivity;
 import com.ralnetor.powerhouse.sensorPairing.csc.CSCService;
+import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +48,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * SettingsRiderAdvanceInfoActivity: its rows, its Save to the stand-in sensor, and the bike
@@ -155,6 +161,36 @@ public class AdvanceInfoTest {
                 next(advanced.get(), BikeProfileActivity.class)).setup().get();
         click(bikeProfile, R.id.radioBtn3);
         assertEquals("3:0200", read.get(0));
+    }
+
+    @Test
+    public void defaultsSeededInACommaLocaleAreSavedAsARoadBike() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            DbHelper.getInstance(main).getWritableDatabase().delete(DbConstants.TABLE_IBP_BIKE, null, null);
+            StoreUtils.setBikeProfile(main, "Bike Profile 1");
+            sensor = new CscSensor();
+            sensor.connectService();
+            ActivityController<SettingsRiderAdvanceInfoActivity> advanced = openAdvanced();
+            assertEquals("12.2", DbGetDataFromDataBase.getInstance(main)
+                    .getASimpleOneStringData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG));
+
+            recordWrites();
+            click(advanced.get(), R.id.buttonSave);
+            ByteBuffer profile = ByteBuffer.wrap(profileWrites.get(0)).order(ByteOrder.LITTLE_ENDIAN);
+            assertEquals(0.3587f, profile.getFloat(8), 0.00001f);
+            assertEquals(0.0054f, profile.getFloat(12), 0f);
+
+            // the bike profile screen builds its record when a profile is picked
+            advanced.get().callProfileActivity();
+            BikeProfileActivity bikeProfile = Robolectric.buildActivity(BikeProfileActivity.class,
+                    next(advanced.get(), BikeProfileActivity.class)).setup().get();
+            click(bikeProfile, R.id.radioBtn1);
+            assertTrue(((RadioButton) bikeProfile.findViewById(R.id.radioBtn1)).isChecked());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
