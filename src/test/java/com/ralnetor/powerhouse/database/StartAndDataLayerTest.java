@@ -32,6 +32,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndDataLayerTest {
@@ -43,7 +44,14 @@ public class StartAndDataLayerTest {
 
     @Test
     public void firstStartSeedsOnceAndWritesDefaults() {
-        AppStart.start();
+        // The defaults keep a dot decimal in a comma locale, so they parse again.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AppStart.start();
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(7, count(DbConstants.TABLE_IBP_PLAN));
         assertEquals(42, count(DbConstants.TABLE_IBP_PLAN_DAY));
         assertEquals(4, count(DbConstants.TABLE_IBP_VIDEO_CATEGORY));

@@ -21,6 +21,8 @@ import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Seeds the database once, fills in default bike and rider values, then hands over to MainActivity
@@ -91,10 +93,10 @@ public class LoadDataBase extends Activity {
             DbGetDataFromDataBase dbGetDataFromDataBase = DbGetDataFromDataBase.getInstance(LoadDataBase.this);
             DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(LoadDataBase.this);
             String type = dbGetDataFromDataBase.getASimpleOneStringData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TYPE);
-            DecimalFormat formatter = new DecimalFormat("#0.00");
+            DecimalFormat formatter = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
             // An empty bike type means no defaults exist yet, and any stored type skips all six
-            // writes. Weights and height are written as "#0.00" text, so 12.246984 becomes "12.25"
-            // and 177.8 becomes "177.80".
+            // writes. Weights and height are written as "#0.00" text with a "." in every locale, so
+            // 12.246984 becomes "12.25" and 177.8 becomes "177.80".
             if ("".equals(type)) {
                 dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TYPE, "Road Bike");
                 dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(12.246984));
