@@ -319,6 +319,9 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         setDataOnScreen();
         getPlaneDataFromDatabase();
         initDialog();
+        // Registered once here and removed in onDestroy, so the timer's data points keep the
+        // latest readings while another screen, such as the music picker, is in front.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, makeIntentFilter());
     }
 
     @Override
@@ -332,9 +335,6 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         isVisible = true;
         showBattaryPercentage();
         getServiceRunningStatus();
-        // Registered here and removed in onPause, so readings update the screen only while it is
-        // in the foreground.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, makeIntentFilter());
     }
 
     @Override
@@ -346,7 +346,6 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
         }
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override
@@ -356,9 +355,11 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         if (mp.isPlaying()) {
             mp.stop();
         }
+        mp.release();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 
@@ -960,12 +961,21 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         TextView textViewCoachingMsg = (TextView) dialog.findViewById(R.id.textViewCoachingMsg);
         textViewCoachingMsg.setText(arrayListSegmentDetails.get(index).getLookupMessage());
         // The coaching message names a raw resource in this package. Each message plays through
-        // its own MediaPlayer.
+        // its own MediaPlayer, released when it ends. A message whose audio cannot be loaded is
+        // not played.
         Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + arrayListSegmentDetails.get(index).getCoachingMessage());
         Log.e("uri", "" + uri);
         if (StoreUtils.isAudioFeedback(MeterActivity.this)) {
             MediaPlayer mp = MediaPlayer.create(MeterActivity.this, uri);
-            mp.start();
+            if (mp != null) {
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
+                mp.start();
+            }
         }
         // Dismisses the dialog 5 s later whether or not it was shown.
         new CountDownTimer(5000, 1000) {
@@ -1161,7 +1171,8 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         if (altitude > maxAltitude) {
             maxAltitude = altitude;
         }
-        if (altitude < minAltitude) {
+        // The first sample sets the minimum, which would otherwise stay at its starting 0.
+        if (altitude < minAltitude || arrayListAltitude.size() == 1) {
             minAltitude = altitude;
         }
         if (mSpeed > maxSpeed) {

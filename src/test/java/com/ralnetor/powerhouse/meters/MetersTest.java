@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -34,9 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -222,6 +231,82 @@ public class MetersTest {
         double after = Double.parseDouble(text(ride, R.id.textViewCaloriesNumber));
         assertEquals(10 * perReading, after - before, 0.011);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void planRideKeepsReadingTheSensorWhileTheMusicPickerIsOpen() {
+        sensor.setWheelRevsPerSecond(2);
+        ActivityController<MeterActivity> controller = Robolectric.buildActivity(MeterActivity.class,
+                new Intent(main, MeterActivity.class).putExtra("movingTypeOfPack", "1")).setup();
+        MeterActivity meter = controller.get();
+        meter.findViewById(R.id.imageButtonPlayPause).performClick();
+        sensor.tick(1000);
+        meter.findViewById(R.id.btnEdit).performClick();
+        controller.pause().stop();
+        sensor.setWheelRevsPerSecond(4);
+        for (int i = 0; i < 3; i++) {
+            sensor.tick(1000);
+        }
+        SQLiteDatabase db = DbHelper.getInstance(meter).getReadableDatabase();
+        try (Cursor point = db.rawQuery("select speed from IBPRideDataPoint where packId = '1' order by elapsed_seconds desc", null)) {
+            assertTrue(point.moveToFirst());
+            assertEquals(4 * TYRE_M * 3.6 * 0.62, point.getDouble(0), 0.1); // mph
+        }
+    }
+
+    @Test
+    public void planRideSavesTheLowestAltitudeItRodeAt() {
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        Sensor barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
+        shadowOf(sensors).addSensor(barometer);
+        sensor.setWheelRevsPerSecond(2);
+        MeterActivity meter = Robolectric.buildActivity(MeterActivity.class,
+                new Intent(main, MeterActivity.class).putExtra("movingTypeOfPack", "1")).setup().get();
+        meter.findViewById(R.id.imageButtonPlayPause).performClick();
+        for (float hPa : new float[]{1001.3f, 1000f, 1001.3f}) { // about 100 m, 111 m, 100 m
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(barometer)
+                    .setValues(new float[]{hPa}).setTimestamp(1).build());
+            sensor.tick(1000);
+        }
+        meter.findViewById(R.id.imageButtonDone).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SQLiteDatabase db = DbHelper.getInstance(meter).getReadableDatabase();
+        try (Cursor ride = db.rawQuery("select minimumAltitude from IBPRide where rowid = ?",
+                new String[]{"" + shadowOf(meter).getResultIntent().getIntExtra("rideId", 0)})) {
+            assertTrue(ride.moveToFirst());
+            assertEquals(SensorManager.getAltitude(SensorManager.PRESSURE_STANDARD_ATMOSPHERE, 1001.3f), ride.getDouble(0), 0.01);
+        }
+    }
+
+    @Test
+    public void coachingMessagePlayersAreReleasedAndOneThatCannotLoadIsSkipped() {
+        ArrayList<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        sensor.setWheelRevsPerSecond(2);
+        Intent intent = new Intent(main, MeterActivity.class).putExtra("movingTypeOfPack", "1");
+        MeterActivity meter = Robolectric.buildActivity(MeterActivity.class, intent).setup().get();
+        meter.findViewById(R.id.imageButtonPlayPause).performClick();
+        for (int i = 0; i < 3; i++) {
+            sensor.tick(1000);
+        }
+        String threeTicks = text(meter, R.id.textViewTimer);
+        assertTrue(players.size() > 1); // the music player and segment 1's message
+        for (MediaPlayer player : players) {
+            if (player != meter.mp) {
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+            }
+        }
+
+        // segment 1's message cannot be loaded: the ride goes on without it
+        ShadowMediaPlayer.addException(DataSource.toDataSource(main,
+                Uri.parse("android.resource://" + main.getPackageName() + "/raw/warm_up")), new IOException("unreadable"));
+        meter = Robolectric.buildActivity(MeterActivity.class, intent).setup().get();
+        meter.findViewById(R.id.imageButtonPlayPause).performClick();
+        for (int i = 0; i < 3; i++) {
+            sensor.tick(1000);
+        }
+        assertEquals(threeTicks, text(meter, R.id.textViewTimer));
     }
 
 
