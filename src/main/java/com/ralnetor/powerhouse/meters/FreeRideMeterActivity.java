@@ -113,7 +113,10 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
         @Override
         public void onReceive(Context ctxt, Intent intent) {
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-            textViewShowTimeBattary.setText(String.valueOf(level) + "%");
+            // While the label shows the time, a battery update leaves it.
+            if (status) {
+                textViewShowTimeBattary.setText(String.valueOf(level) + "%");
+            }
         }
     };
     private int i = 0;
@@ -725,7 +728,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
                         }
 
                     }
-                    if ((i < songsSelectedList.size()) && (songsSelectedList.size() > 0)) {
+                    if (mp.isPlaying()) {
                         btnPlayPauseIcon.setImageResource(R.drawable.player_play_btn);
 
                     }
@@ -753,8 +756,8 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
             if (mp.isPlaying()) {
 
                 mp.stop();
-                mp.reset();
             }
+            mp.reset();
             playAudio(songsSelectedList.get(i).getPath());
         }
     }
@@ -764,37 +767,35 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
      */
     private void playPrevSong() {
         if (songsSelectedList.size() > 0) {
-            if (i > 0) {
+            if (i > 0 && i < songsSelectedList.size()) {
                 i--;
             } else {
                 i = (songsSelectedList.size() - 1);
             }
             if (mp.isPlaying()) {
                 mp.stop();
-                mp.reset();
             }
+            mp.reset();
             playAudio(songsSelectedList.get(i).getPath());
         }
     }
 
     /**
-     * The label is set before preparing, so it changes even when loading fails, and an IOException
-     * is dropped without notice. Callers reset a playing player first because setDataSource needs
-     * an idle one.
+     * The label names the song only once it plays; when loading fails, the paused icon is shown.
+     * Callers reset the player first because setDataSource needs an idle one.
      */
     private void playAudio(String path) {
 
         try {
-            textViewNumberOfMusic.setText(songsSelectedList.get(i).getSongName() + " + " + (songsSelectedList.size() - 1));
-
             Uri myUri1 = Uri.parse(path);
 
             mp.setDataSource(this, myUri1);
             mp.prepare();
             mp.start();
+            textViewNumberOfMusic.setText(songsSelectedList.get(i).getSongName() + " + " + (songsSelectedList.size() - 1));
 
         } catch (IOException e) {
-
+            btnPlayPauseIcon.setImageResource(R.drawable.player_pause_btn);
         }
     }
 
@@ -804,6 +805,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
         if (mp.isPlaying()) {
             mp.stop();
         }
+        mp.release();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
@@ -821,7 +823,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (count >= 0) {
+                    if (count > 0) {
                         String str_min = "00";
                         count--;
                         sec = count;
@@ -893,8 +895,10 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
         // The listener is attached only to the field mp, so this parameter is that same player.
         // reset returns it to idle before the next source is set.
         mp.reset();
-        String path = songsSelectedList.get(i).getPath();
-        playAudio(path);
+        if (songsSelectedList.size() > 0) {
+            String path = songsSelectedList.get(i).getPath();
+            playAudio(path);
+        }
     }
 
     @Override

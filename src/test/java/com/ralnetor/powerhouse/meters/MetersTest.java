@@ -309,6 +309,37 @@ public class MetersTest {
         assertEquals(threeTicks, text(meter, R.id.textViewTimer));
     }
 
+    @Test
+    public void freeRideNextOrPreviousSongAfterAPausePlaysThatSong() {
+        ArrayList<SelectedSongBean> songs = new ArrayList<>();
+        for (String name : new String[]{"Intro", "Outro"}) {
+            SelectedSongBean song = new SelectedSongBean();
+            song.setSongName(name);
+            song.setPath("/sdcard/Music/" + name + ".mp3");
+            songs.add(song);
+        }
+        ((GetMusicData) main.getApplication()).setSelectedSongBean(songs);
+        ArrayList<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as on a device
+            players.add(player);
+        });
+        ActivityController<FreeRideMeterActivity> controller = Robolectric.buildActivity(FreeRideMeterActivity.class,
+                new Intent(main, FreeRideMeterActivity.class)).setup();
+        FreeRideMeterActivity ride = controller.get();
+        MediaPlayer music = players.get(0);
+        ride.findViewById(R.id.btnPlayPauseIcon).performClick(); // plays Intro
+        ride.findViewById(R.id.btnPlayPauseIcon).performClick(); // pauses it
+        ride.findViewById(R.id.l_nextSong).performClick();
+        assertEquals("Outro + 1", text(ride, R.id.textViewNumberOfMusic));
+        assertTrue(music.isPlaying());
+        ride.findViewById(R.id.btnPlayPauseIcon).performClick();
+        ride.findViewById(R.id.l_previousSong).performClick();
+        assertEquals("Intro + 1", text(ride, R.id.textViewNumberOfMusic));
+        assertTrue(music.isPlaying());
+        controller.pause().stop().destroy();
+    }
+
 
     private static int count(SQLiteDatabase db, String sql) {
         try (Cursor cursor = db.rawQuery(sql, null)) {
