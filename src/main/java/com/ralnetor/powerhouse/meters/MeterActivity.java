@@ -525,12 +525,12 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
                 }
                 if (playStatus) {
                     if (arrayListSegmentDetails.size() > 0) {
-                        // CountDownTimer.start() delivers an onTick straight away, and that tick
-                        // adds a second. The decrement cancels it out, so a pause and resume does
-                        // not count the same second twice. When nothing remains, the segment
-                        // restarts from its full time.
+                        // CountDownTimer.start() delivers an onTick straight away. The last tick
+                        // already counted the second from timeRemaining, so the timer resumes one
+                        // interval later and a pause and resume does not count the same second
+                        // twice. When nothing remains, the segment restarts from its full time.
                         if (timeRemaining > 0) {
-                            elapsed_seconds = elapsed_seconds - 1;
+                            timeRemaining = timeRemaining - countDownInterval;
                             millisInFuture = timeRemaining;
                         }
                         startCountDownTimer();
@@ -597,10 +597,11 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
                 dialog.dismiss();
                 if (arrayListSegmentDetails.size() > 0) {
                     if (timeRemaining > 0) {
-                        // A tick counts only while playStatus is true. If paused, the restarted
-                        // timer's first tick just cancels it, so there is nothing to offset.
+                        // A tick counts only while playStatus is true, and the last one already
+                        // counted the second from timeRemaining, so the timer resumes one interval
+                        // later. If paused, the restarted timer's first tick just cancels it.
                         if (playStatus) {
-                            elapsed_seconds = elapsed_seconds - 1;
+                            timeRemaining = timeRemaining - countDownInterval;
                         }
                         millisInFuture = timeRemaining;
                     }
@@ -949,7 +950,10 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
                     textViewSegmentTime.setText(String.format("%02d", 0) + ":" + String.format("%02d", 0));
                 }
             }
-        }.start();
+        };
+        // Kept before it starts: with no time left, start() runs onFinish at once, which keeps
+        // the next segment's timer in its place.
+        countDownTimer.start();
     }
 
     private void showMessageDialog(int index) {
