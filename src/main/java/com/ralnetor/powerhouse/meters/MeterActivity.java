@@ -166,7 +166,10 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
             // A missing level extra shows 0%.
             int level = intent.getIntExtra("level", 0);
 
-            textViewShowTimeBattary.setText(String.valueOf(level) + "%");
+            // While the label shows the time, a battery update leaves it.
+            if (status) {
+                textViewShowTimeBattary.setText(String.valueOf(level) + "%");
+            }
         }
     };
     private double mCurrentCalories;
@@ -567,7 +570,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
                             playAudio(path);
                         }
                     }
-                    if (i < songsSelectedList.size() && songsSelectedList.size() > 0) {
+                    if (mp.isPlaying()) {
                         btnPlayPauseIcon.setImageResource(R.drawable.player_play_btn);
                     }
                 }
@@ -751,6 +754,10 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
                     ibpSegmentIntervalDetailsBean.setLookupMessage(object.getJSONArray(DbConstants.LOOKUP_MESSAGE).getString(i));
                     arrayListSegmentDetails.add(ibpSegmentIntervalDetailsBean);
                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (arrayListSegmentDetails.size() > 0) {
                 // For example, 330 000 ms gives 330 s, shown as "05:30" with a 5 Mins header. This
                 // replaces the plan-total header set above and the default time from
                 // setDataOnScreen.
@@ -763,8 +770,6 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
                 textViewTargetCadence.setText("" + targetCadence);
                 int percenFtp = arrayListSegmentDetails.get(current_running_segment - 1).getPercentFtp();
                 setTargetCadenceMeter(percenFtp);
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
         }
     }
@@ -1401,7 +1406,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
 
     private void playPrevSong() {
         if (songsSelectedList.size() > 0) {
-            if (i > 0) {
+            if (i > 0 && i < songsSelectedList.size()) {
                 i = i - 1;
             } else {
                 i = songsSelectedList.size() - 1;
@@ -1451,7 +1456,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (count >= 0) {
+                    if (count > 0) {
                         String str_sec;
                         String str_min = "00";
                         count = count - 1;
