@@ -166,7 +166,10 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
             // A missing level extra shows 0%.
             int level = intent.getIntExtra("level", 0);
 
-            textViewShowTimeBattary.setText(String.valueOf(level) + "%");
+            // While the label shows the time, a battery update leaves it.
+            if (status) {
+                textViewShowTimeBattary.setText(String.valueOf(level) + "%");
+            }
         }
     };
     private double mCurrentCalories;
@@ -319,6 +322,9 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         setDataOnScreen();
         getPlaneDataFromDatabase();
         initDialog();
+        // Registered once here and removed in onDestroy, so the timer's data points keep the
+        // latest readings while another screen, such as the music picker, is in front.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, makeIntentFilter());
     }
 
     @Override
@@ -332,9 +338,6 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         isVisible = true;
         showBattaryPercentage();
         getServiceRunningStatus();
-        // Registered here and removed in onPause, so readings update the screen only while it is
-        // in the foreground.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, makeIntentFilter());
     }
 
     @Override
@@ -346,7 +349,6 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
         }
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override
@@ -356,9 +358,11 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         if (mp.isPlaying()) {
             mp.stop();
         }
+        mp.release();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 
@@ -524,12 +528,12 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
                 }
                 if (playStatus) {
                     if (arrayListSegmentDetails.size() > 0) {
-                        // CountDownTimer.start() delivers an onTick straight away, and that tick
-                        // adds a second. The decrement cancels it out, so a pause and resume does
-                        // not count the same second twice. When nothing remains, the segment
-                        // restarts from its full time.
+                        // CountDownTimer.start() delivers an onTick straight away. The last tick
+                        // already counted the second from timeRemaining, so the timer resumes one
+                        // interval later and a pause and resume does not count the same second
+                        // twice. When nothing remains, the segment restarts from its full time.
                         if (timeRemaining > 0) {
-                            elapsed_seconds = elapsed_seconds - 1;
+                            timeRemaining = timeRemaining - countDownInterval;
                             millisInFuture = timeRemaining;
                         }
                         startCountDownTimer();
@@ -566,7 +570,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
                             playAudio(path);
                         }
                     }
-                    if (i < songsSelectedList.size() && songsSelectedList.size() > 0) {
+                    if (mp.isPlaying()) {
                         btnPlayPauseIcon.setImageResource(R.drawable.player_play_btn);
                     }
                 }
@@ -596,10 +600,11 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
                 dialog.dismiss();
                 if (arrayListSegmentDetails.size() > 0) {
                     if (timeRemaining > 0) {
-                        // A tick counts only while playStatus is true. If paused, the restarted
-                        // timer's first tick just cancels it, so there is nothing to offset.
+                        // A tick counts only while playStatus is true, and the last one already
+                        // counted the second from timeRemaining, so the timer resumes one interval
+                        // later. If paused, the restarted timer's first tick just cancels it.
                         if (playStatus) {
-                            elapsed_seconds = elapsed_seconds - 1;
+                            timeRemaining = timeRemaining - countDownInterval;
                         }
                         millisInFuture = timeRemaining;
                     }
@@ -749,6 +754,10 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
                     ibpSegmentIntervalDetailsBean.setLookupMessage(object.getJSONArray(DbConstants.LOOKUP_MESSAGE).getString(i));
                     arrayListSegmentDetails.add(ibpSegmentIntervalDetailsBean);
                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (arrayListSegmentDetails.size() > 0) {
                 // For example, 330 000 ms gives 330 s, shown as "05:30" with a 5 Mins header. This
                 // replaces the plan-total header set above and the default time from
                 // setDataOnScreen.
@@ -761,8 +770,6 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
                 textViewTargetCadence.setText("" + targetCadence);
                 int percenFtp = arrayListSegmentDetails.get(current_running_segment - 1).getPercentFtp();
                 setTargetCadenceMeter(percenFtp);
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
         }
     }
@@ -948,7 +955,10 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
                     textViewSegmentTime.setText(String.format("%02d", 0) + ":" + String.format("%02d", 0));
                 }
             }
-        }.start();
+        };
+        // Kept before it starts: with no time left, start() runs onFinish at once, which keeps
+        // the next segment's timer in its place.
+        countDownTimer.start();
     }
 
     private void showMessageDialog(int index) {
@@ -960,12 +970,21 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         TextView textViewCoachingMsg = (TextView) dialog.findViewById(R.id.textViewCoachingMsg);
         textViewCoachingMsg.setText(arrayListSegmentDetails.get(index).getLookupMessage());
         // The coaching message names a raw resource in this package. Each message plays through
-        // its own MediaPlayer.
+        // its own MediaPlayer, released when it ends. A message whose audio cannot be loaded is
+        // not played.
         Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + arrayListSegmentDetails.get(index).getCoachingMessage());
         Log.e("uri", "" + uri);
         if (StoreUtils.isAudioFeedback(MeterActivity.this)) {
             MediaPlayer mp = MediaPlayer.create(MeterActivity.this, uri);
-            mp.start();
+            if (mp != null) {
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
+                mp.start();
+            }
         }
         // Dismisses the dialog 5 s later whether or not it was shown.
         new CountDownTimer(5000, 1000) {
@@ -1161,7 +1180,8 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         if (altitude > maxAltitude) {
             maxAltitude = altitude;
         }
-        if (altitude < minAltitude) {
+        // The first sample sets the minimum, which would otherwise stay at its starting 0.
+        if (altitude < minAltitude || arrayListAltitude.size() == 1) {
             minAltitude = altitude;
         }
         if (mSpeed > maxSpeed) {
@@ -1386,7 +1406,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
 
     private void playPrevSong() {
         if (songsSelectedList.size() > 0) {
-            if (i > 0) {
+            if (i > 0 && i < songsSelectedList.size()) {
                 i = i - 1;
             } else {
                 i = songsSelectedList.size() - 1;
@@ -1436,7 +1456,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (count >= 0) {
+                    if (count > 0) {
                         String str_sec;
                         String str_min = "00";
                         count = count - 1;

@@ -13,8 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -39,9 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -285,6 +293,106 @@ public class MetersTest {
             songs.add(song);
         }
         return songs;
+    }
+
+    @Test
+    public void planRideKeepsReadingTheSensorWhileTheMusicPickerIsOpen() {
+        sensor.setWheelRevsPerSecond(2);
+        ActivityController<MeterActivity> controller = Robolectric.buildActivity(MeterActivity.class,
+                new Intent(main, MeterActivity.class).putExtra("movingTypeOfPack", "1")).setup();
+        MeterActivity meter = controller.get();
+        meter.findViewById(R.id.imageButtonPlayPause).performClick();
+        sensor.tick(1000);
+        meter.findViewById(R.id.btnEdit).performClick();
+        controller.pause().stop();
+        sensor.setWheelRevsPerSecond(4);
+        for (int i = 0; i < 3; i++) {
+            sensor.tick(1000);
+        }
+        SQLiteDatabase db = DbHelper.getInstance(meter).getReadableDatabase();
+        try (Cursor point = db.rawQuery("select speed from IBPRideDataPoint where packId = '1' order by elapsed_seconds desc", null)) {
+            assertTrue(point.moveToFirst());
+            assertEquals(4 * TYRE_M * 3.6 * 0.62, point.getDouble(0), 0.1); // mph
+        }
+    }
+
+    @Test
+    public void planRideSavesTheLowestAltitudeItRodeAt() {
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        Sensor barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
+        shadowOf(sensors).addSensor(barometer);
+        sensor.setWheelRevsPerSecond(2);
+        MeterActivity meter = Robolectric.buildActivity(MeterActivity.class,
+                new Intent(main, MeterActivity.class).putExtra("movingTypeOfPack", "1")).setup().get();
+        meter.findViewById(R.id.imageButtonPlayPause).performClick();
+        for (float hPa : new float[]{1001.3f, 1000f, 1001.3f}) { // about 100 m, 111 m, 100 m
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(barometer)
+                    .setValues(new float[]{hPa}).setTimestamp(1).build());
+            sensor.tick(1000);
+        }
+        meter.findViewById(R.id.imageButtonDone).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SQLiteDatabase db = DbHelper.getInstance(meter).getReadableDatabase();
+        try (Cursor ride = db.rawQuery("select minimumAltitude from IBPRide where rowid = ?",
+                new String[]{"" + shadowOf(meter).getResultIntent().getIntExtra("rideId", 0)})) {
+            assertTrue(ride.moveToFirst());
+            assertEquals(SensorManager.getAltitude(SensorManager.PRESSURE_STANDARD_ATMOSPHERE, 1001.3f), ride.getDouble(0), 0.01);
+        }
+    }
+
+    @Test
+    public void coachingMessagePlayersAreReleasedAndOneThatCannotLoadIsSkipped() {
+        ArrayList<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        sensor.setWheelRevsPerSecond(2);
+        Intent intent = new Intent(main, MeterActivity.class).putExtra("movingTypeOfPack", "1");
+        MeterActivity meter = Robolectric.buildActivity(MeterActivity.class, intent).setup().get();
+        meter.findViewById(R.id.imageButtonPlayPause).performClick();
+        for (int i = 0; i < 3; i++) {
+            sensor.tick(1000);
+        }
+        String threeTicks = text(meter, R.id.textViewTimer);
+        assertTrue(players.size() > 1); // the music player and segment 1's message
+        for (MediaPlayer player : players) {
+            if (player != meter.mp) {
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+            }
+        }
+
+        // segment 1's message cannot be loaded: the ride goes on without it
+        ShadowMediaPlayer.addException(DataSource.toDataSource(main,
+                Uri.parse("android.resource://" + main.getPackageName() + "/raw/warm_up")), new IOException("unreadable"));
+        meter = Robolectric.buildActivity(MeterActivity.class, intent).setup().get();
+        meter.findViewById(R.id.imageButtonPlayPause).performClick();
+        for (int i = 0; i < 3; i++) {
+            sensor.tick(1000);
+        }
+        assertEquals(threeTicks, text(meter, R.id.textViewTimer));
+    }
+
+    @Test
+    public void freeRideNextOrPreviousSongAfterAPausePlaysThatSong() {
+        ((GetMusicData) main.getApplication()).setSelectedSongBean(songs("Intro", "Outro"));
+        ArrayList<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as on a device
+            players.add(player);
+        });
+        ActivityController<FreeRideMeterActivity> controller = Robolectric.buildActivity(FreeRideMeterActivity.class,
+                new Intent(main, FreeRideMeterActivity.class)).setup();
+        FreeRideMeterActivity ride = controller.get();
+        MediaPlayer music = players.get(0);
+        ride.findViewById(R.id.btnPlayPauseIcon).performClick(); // plays Intro
+        ride.findViewById(R.id.btnPlayPauseIcon).performClick(); // pauses it
+        ride.findViewById(R.id.l_nextSong).performClick();
+        assertEquals("Outro + 1", text(ride, R.id.textViewNumberOfMusic));
+        assertTrue(music.isPlaying());
+        ride.findViewById(R.id.btnPlayPauseIcon).performClick();
+        ride.findViewById(R.id.l_previousSong).performClick();
+        assertEquals("Intro + 1", text(ride, R.id.textViewNumberOfMusic));
+        assertTrue(music.isPlaying());
+        controller.pause().stop().destroy();
     }
 
 
