@@ -71,10 +71,9 @@ public class WebServiceCall {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(params[0]);
-                urlConnection = (HttpURLConnection) url.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
                 // Each limit is 10000 ms, or 10 s; going over either one lands in the
                 // SocketTimeoutException branch.
@@ -85,7 +84,7 @@ public class WebServiceCall {
                 String token = (String) StoreUtils.getStravaLoginToken(context,"stravaLoginToken");
                 urlConnection.setRequestProperty("Authorization",token);
                 urlConnection.setRequestMethod("POST");
-                urlConnection.setRequestProperty("User-Agent", USER_AGENT);
+                urlConnection.setRequestProperty("Users-Agent", USER_AGENT);
                 // Asks for an uncompressed body so the reader below gets plain text.
                 urlConnection.setRequestProperty("Accept-Encoding", "identity");
                 urlConnection.setRequestProperty("Content-Language", "en-US");
@@ -105,7 +104,6 @@ public class WebServiceCall {
                 while ((line = bufferedReader.readLine()) != null) {
                     response.append(line);
                 }
-                bufferedReader.close();
                 responseString = response.toString();
                 return true;
             } catch (UnknownHostException e) {
@@ -124,10 +122,6 @@ public class WebServiceCall {
                 e.printStackTrace();
                 errorMsg = context.getResources().getString(R.string.something_went_worng);
 
-            } finally {
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
             }
             return false;
         }

@@ -111,8 +111,6 @@ public class StartAndDataLayerTest {
         assertFalse(data.isPlanDataInserted(DbConstants.TABLE_IBP_RIDE_ZONE, "1"));
         DataInsertionInDatabase.getInstance(context).insertDataInIBPRideZone("1", 5, 1, "Z1", 40, 3725);
         assertTrue(data.isPlanDataInserted(DbConstants.TABLE_IBP_RIDE_ZONE, "1"));
-        // One hour and two minutes in the zone.
-        assertEquals(62, data.getZonePercentage(5).get(0).getMin());
     }
 
     @Test

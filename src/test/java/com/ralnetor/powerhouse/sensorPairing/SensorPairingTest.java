@@ -101,7 +101,7 @@ public class SensorPairingTest {
         SettingsRiderAdvanceInfoActivity advanced = open(settings, R.id.textViewAdvancedRiderInfo,
                 SettingsRiderAdvanceInfoActivity.class);
         SensorPairingActivity pairing = open(advanced, R.id.relativeLayoutSensors, SensorPairingActivity.class);
-        // coarse location is asked for first, then fine location
+        // the fine-location request, made last, asks for fine location
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
                 shadowOf(pairing).getLastRequestedPermission().requestedPermissions[0]);
         Button scan = (Button) pairing.findViewById(R.id.buttonScan);
