@@ -129,7 +129,10 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
         @Override
         public void onReceive(Context context, Intent intent) {
             int level = intent.getIntExtra("level", 0);
-            textViewShowTimeBattary.setText(String.valueOf(level) + "%");
+            // While the label shows the time, a battery update leaves it.
+            if (status) {
+                textViewShowTimeBattary.setText(String.valueOf(level) + "%");
+            }
         }
     };
     private int i = 0;
@@ -303,6 +306,9 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
         setDataOnScreen();
         getPlaneDataFromDatabase();
         initDialog();
+        // Registered once here and removed in onDestroy, so the timer's data points keep the
+        // latest readings while another screen, such as the music picker, is in front.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, makeIntentFilter());
     }
 
 
@@ -314,8 +320,6 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
         // onPause unregisters it.
         showBattaryPercentage();
         getServiceRunningStatus();
-        // Measurement broadcasts are received only while resumed and are unregistered in onPause.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, makeIntentFilter());
 
     }
 
@@ -327,7 +331,6 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
         }
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override
@@ -339,6 +342,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 
@@ -495,15 +499,14 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                 }
                 if (playStatus) {
                     if (current_running_segment <= arrayListSegmentDetails.size()) {
-                        // A CountDownTimer fires its first tick as soon as it starts, and that
-                        // tick adds one second again. Taking one second off both counters stops a
-                        // resumed segment from counting the last shown second twice. For example,
-                        // paused at 00:42 left with elapsed 120: the timer restarts with 41000 ms
-                        // and elapsed 119, and the first tick shows 00:41 with elapsed back at
-                        // 120. timeRemaining is 0 before the first segment and right after a
-                        // segment ends, so those starts get no correction.
+                        // A CountDownTimer fires its first tick as soon as it starts. The last tick
+                        // already counted the second shown, so the timer restarts one second
+                        // shorter and its first tick counts the next second. For example, paused
+                        // at 00:42 left with elapsed 120: the timer restarts with 41000 ms, and
+                        // the first tick shows 00:41 with elapsed 121. timeRemaining is 0 before
+                        // the first segment and right after a segment ends, so those starts get no
+                        // correction.
                         if (timeRemaining > 0) {
-                            elapsed_seconds = elapsed_seconds - 1;
                             millisInFuture = timeRemaining - 1000;
                         }
                         startCountDownTimer();
@@ -539,7 +542,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                             playAudio(songsSelectedList.get(i).getPath());
                         }
                     }
-                    if (i < songsSelectedList.size() && songsSelectedList.size() > 0) {
+                    if (mp.isPlaying()) {
                         btnPlayPauseIcon.setImageResource(R.drawable.player_play_btn);
                     }
                 }
@@ -739,7 +742,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (count >= 0) {
+                    if (count > 0) {
                         count = count - 1;
                         sec = count;
                         String.valueOf(sec);

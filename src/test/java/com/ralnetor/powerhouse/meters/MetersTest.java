@@ -51,6 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The three ride screens from the app's start, with the stand-in sensor connected and fed a
@@ -296,23 +297,25 @@ public class MetersTest {
     }
 
     @Test
-    public void planRideKeepsReadingTheSensorWhileTheMusicPickerIsOpen() {
-        sensor.setWheelRevsPerSecond(2);
-        ActivityController<MeterActivity> controller = Robolectric.buildActivity(MeterActivity.class,
-                new Intent(main, MeterActivity.class).putExtra("movingTypeOfPack", "1")).setup();
-        MeterActivity meter = controller.get();
-        meter.findViewById(R.id.imageButtonPlayPause).performClick();
-        sensor.tick(1000);
-        meter.findViewById(R.id.btnEdit).performClick();
-        controller.pause().stop();
-        sensor.setWheelRevsPerSecond(4);
-        for (int i = 0; i < 3; i++) {
+    public void planRideAndFitnessTestKeepReadingTheSensorWhileTheMusicPickerIsOpen() {
+        for (Class<? extends Activity> screen : Arrays.asList(MeterActivity.class, SetUpTestMeterActivity.class)) {
+            sensor.setWheelRevsPerSecond(2);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent(main, screen)
+                    .putExtra("movingTypeOfPack", "1").putExtra("interval_id", "5min_fitness_test")).setup();
+            Activity meter = controller.get();
+            meter.findViewById(R.id.imageButtonPlayPause).performClick();
             sensor.tick(1000);
-        }
-        SQLiteDatabase db = DbHelper.getInstance(meter).getReadableDatabase();
-        try (Cursor point = db.rawQuery("select speed from IBPRideDataPoint where packId = '1' order by elapsed_seconds desc", null)) {
-            assertTrue(point.moveToFirst());
-            assertEquals(4 * TYRE_M * 3.6 * 0.62, point.getDouble(0), 0.1); // mph
+            meter.findViewById(R.id.btnEdit).performClick();
+            controller.pause().stop();
+            sensor.setWheelRevsPerSecond(4);
+            for (int i = 0; i < 3; i++) {
+                sensor.tick(1000);
+            }
+            SQLiteDatabase db = DbHelper.getInstance(meter).getReadableDatabase();
+            try (Cursor point = db.rawQuery("select speed from IBPRideDataPoint order by rowid desc", null)) {
+                assertTrue(point.moveToFirst());
+                assertEquals(4 * TYRE_M * 3.6 * 0.62, point.getDouble(0), 0.1); // mph
+            }
         }
     }
 
