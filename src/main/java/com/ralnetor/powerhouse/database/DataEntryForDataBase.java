@@ -165,20 +165,20 @@ public class DataEntryForDataBase {
             int ftpTestId = 0;
             String mLine = reader.readLine();
             while (mLine != null) {
-                String str = "Plans/" + mLine + "-Table 1.csv";
-                if (str.equals("Plans/iSlim-Table 1.csv")) {
+                String csvPath = "Plans/" + mLine + "-Table 1.csv";
+                if (csvPath.equals("Plans/iSlim-Table 1.csv")) {
                     ftpTestId = 1;
-                } else if (str.equals("Plans/CyclMax-Table 1.csv")) {
+                } else if (csvPath.equals("Plans/CyclMax-Table 1.csv")) {
                     ftpTestId = 2;
-                } else if (str.equals("Plans/0to20-Table 1.csv")) {
+                } else if (csvPath.equals("Plans/0to20-Table 1.csv")) {
                     ftpTestId = 3;
-                } else if (str.equals("Plans/ExprFit-Table 1.csv")) {
+                } else if (csvPath.equals("Plans/ExprFit-Table 1.csv")) {
                     ftpTestId = 4;
-                } else if (str.equals("Plans/Brazil-Table 1.csv")) {
+                } else if (csvPath.equals("Plans/Brazil-Table 1.csv")) {
                     ftpTestId = 5;
-                } else if (str.equals("Plans/WkndWar-Table 1.csv")) {
+                } else if (csvPath.equals("Plans/WkndWar-Table 1.csv")) {
                     ftpTestId = 6;
-                } else if (str.equals("Plans/Free Ride-Table 1.csv")) {
+                } else if (csvPath.equals("Plans/Free Ride-Table 1.csv")) {
                     ftpTestId = 7;
                 }
 
@@ -200,7 +200,7 @@ public class DataEntryForDataBase {
 
                 // Here a missing plan file is not caught per name. It ends the whole import
                 // through the outer catch, and plans inserted before it remain.
-                InputStreamReader inputStreamReaderData = new InputStreamReader(myContext.getAssets().open(str));
+                InputStreamReader inputStreamReaderData = new InputStreamReader(myContext.getAssets().open(csvPath));
 
                 csvReader = new CSVReader(inputStreamReaderData);
 
@@ -275,8 +275,8 @@ public class DataEntryForDataBase {
                 ArrayList<String> segment_data = new ArrayList<>();
                 CSVReader csvReader;
                 List<String[]> output = new ArrayList<>();
-                String str = "Intervals/" + mLine + "-Table 1.csv";
-                InputStreamReader inputStreamReaderData = new InputStreamReader(myContext.getAssets().open(str));
+                String csvPath = "Intervals/" + mLine + "-Table 1.csv";
+                InputStreamReader inputStreamReaderData = new InputStreamReader(myContext.getAssets().open(csvPath));
 
                 csvReader = new CSVReader(inputStreamReaderData);
 
@@ -315,7 +315,7 @@ public class DataEntryForDataBase {
                 for (int k = 11; k < output.size(); k++) {
                     // This index restarts at 0 for each file, so the JSON arrays stay dense from
                     // position 0.
-                    int i_int = k - 11;
+                    int segmentIndex = k - 11;
 
                     // This numbers segments across all interval files. For example, a first file
                     // with 5 segments and a second with 3 get numbers 1 to 5 and 6 to 8.
@@ -326,14 +326,14 @@ public class DataEntryForDataBase {
                     // message. Every cell except the coaching message, the lookup message and the
                     // intensity must be integer text.
                     dataInsertionInDatabase.insertDataInIBPIntervalSegment(Double.parseDouble(output.get(k)[4]), Integer.parseInt(output.get(k)[5]), ordering_value, Integer.parseInt(output.get(k)[0]), Integer.parseInt(output.get(k)[1]), Integer.parseInt(output.get(k)[2]));
-                    jsonArrayPercentFtp.put(i_int, Integer.parseInt(output.get(k)[0]));
-                    JsonArraySegmentTime.put(i_int, Integer.parseInt(output.get(k)[1]));
-                    jsonArrayTargetCadence.put(i_int, Integer.parseInt(output.get(k)[2]));
-                    jsonArrayCoachingMessage.put(i_int, output.get(k)[3].toLowerCase());
-                    jsonArrayIntensity.put(i_int, Double.parseDouble(output.get(k)[4]));
-                    jsonArrayJoules.put(i_int, Integer.parseInt(output.get(k)[5]));
-                    jsonArrayMsg.put(i_int, Integer.parseInt(output.get(k)[6]));
-                    jsonArrayLookMsg.put(i_int, output.get(k)[7]);
+                    jsonArrayPercentFtp.put(segmentIndex, Integer.parseInt(output.get(k)[0]));
+                    JsonArraySegmentTime.put(segmentIndex, Integer.parseInt(output.get(k)[1]));
+                    jsonArrayTargetCadence.put(segmentIndex, Integer.parseInt(output.get(k)[2]));
+                    jsonArrayCoachingMessage.put(segmentIndex, output.get(k)[3].toLowerCase());
+                    jsonArrayIntensity.put(segmentIndex, Double.parseDouble(output.get(k)[4]));
+                    jsonArrayJoules.put(segmentIndex, Integer.parseInt(output.get(k)[5]));
+                    jsonArrayMsg.put(segmentIndex, Integer.parseInt(output.get(k)[6]));
+                    jsonArrayLookMsg.put(segmentIndex, output.get(k)[7]);
                 }
                 jsonObject.put(DbConstants.COLUMN_PERCENT_FTP, jsonArrayPercentFtp);
                 jsonObject.put(DbConstants.COLUMN_SEGMENT_TIME, JsonArraySegmentTime);
