@@ -553,10 +553,10 @@ public class DbGetDataFromDataBase {
                 cursor.moveToFirst();
                 // The lookup key must match the SELECT text exactly, as in getotalDistance. AVG
                 // skips NULL speeds, so speeds 10, 20 and NULL average to 15, not 10.
-                double distance=cursor.getDouble(cursor.getColumnIndex("AVG("+DbConstants.COLUMN_SPEED+")"));
+                double avgSpeed=cursor.getDouble(cursor.getColumnIndex("AVG("+DbConstants.COLUMN_SPEED+")"));
                 cursor.close();
                 db.close();
-                return distance;
+                return avgSpeed;
             }
             cursor.close();
             db.close();
@@ -581,10 +581,10 @@ public class DbGetDataFromDataBase {
                 cursor.moveToFirst();
                 // The lookup key must match the SELECT text exactly, as in getotalDistance. For
                 // example, speeds 12, 31 and 18 give 31.
-                double distance=cursor.getDouble(cursor.getColumnIndex("MAX("+DbConstants.COLUMN_SPEED+")"));
+                double maxSpeed=cursor.getDouble(cursor.getColumnIndex("MAX("+DbConstants.COLUMN_SPEED+")"));
                 cursor.close();
                 db.close();
-                return distance;
+                return maxSpeed;
             }
             cursor.close();
             db.close();
