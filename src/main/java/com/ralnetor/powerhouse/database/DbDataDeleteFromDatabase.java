@@ -205,8 +205,7 @@ public class DbDataDeleteFromDatabase {
     public void deleteIBPPlanRideData() {
         SQLiteDatabase SQ = dbHelper.getWritableDatabase();
         try {
-            String deleteQuery = null;
-            SQ.delete(DbConstants.TABLE_IBP_PLAN_RIDE_DATA, deleteQuery, null);
+            SQ.delete(DbConstants.TABLE_IBP_PLAN_RIDE_DATA, null, null);
             SQ.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,8 +216,7 @@ public class DbDataDeleteFromDatabase {
     public void deleteIBPRideTable() {
         SQLiteDatabase SQ = dbHelper.getWritableDatabase();
         try {
-            String deleteQuery = null;
-            SQ.delete(DbConstants.TABLE_IBP_RIDE, deleteQuery, null);
+            SQ.delete(DbConstants.TABLE_IBP_RIDE, null, null);
             SQ.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,8 +227,7 @@ public class DbDataDeleteFromDatabase {
     public void deleteIBPRideZoneTable() {
         SQLiteDatabase SQ = dbHelper.getWritableDatabase();
         try {
-            String deleteQuery = null;
-            SQ.delete(DbConstants.TABLE_IBP_RIDE_ZONE, deleteQuery, null);
+            SQ.delete(DbConstants.TABLE_IBP_RIDE_ZONE, null, null);
             SQ.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,8 +238,7 @@ public class DbDataDeleteFromDatabase {
     public void deleteIBPRideDataPointTable() {
         SQLiteDatabase SQ = dbHelper.getWritableDatabase();
         try {
-            String deleteQuery = null;
-            SQ.delete(DbConstants.TABLE_IBP_RIDE_DATA_POINT, deleteQuery, null);
+            SQ.delete(DbConstants.TABLE_IBP_RIDE_DATA_POINT, null, null);
             SQ.close();
         } catch (Exception e) {
             SQ.close();

@@ -88,13 +88,13 @@ public class DbUpdateInDatabase {
      * This only updates. If the user table is empty nothing is written, and the logged count is 0.
      */
     public void updateIBPUserFtp(String fieldNameToUpdate, int newUpdate) {
-        long id;
+        long rowsChanged;
         SQLiteDatabase SQ = dbHelper.getWritableDatabase();
         try {
             ContentValues cv = new ContentValues();
             cv.put(fieldNameToUpdate, newUpdate);
-            id = SQ.update(DbConstants.TABLE_IBP_USER, cv, null, null);
-            Log.e("updateIBPUserFtp", id + "");
+            rowsChanged = SQ.update(DbConstants.TABLE_IBP_USER, cv, null, null);
+            Log.e("updateIBPUserFtp", rowsChanged + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,10 +104,10 @@ public class DbUpdateInDatabase {
 
     /**
      * Only rows whose pack id matches are changed, and no row is inserted when none match. The
-     * logged id is the number of rows changed.
+     * logged count is the number of rows changed.
      */
     public void updateIBPPlanRideData(String pack_id, int rides_completed, double averageSpeed, double maxSpeed, double totalCalories, double totalDistance, double totalElevationGain) {
-        long id;
+        long rowsChanged;
         SQLiteDatabase SQ = dbHelper.getWritableDatabase();
         try {
             ContentValues cv = new ContentValues();
@@ -117,8 +117,8 @@ public class DbUpdateInDatabase {
             cv.put(DbConstants.COLUMN_TOTAL_CALORIES, totalCalories);
             cv.put(DbConstants.COLUMN_TOTAL_DISTANCE, totalDistance);
             cv.put(DbConstants.COLUMN_TOTAL_ELEVATION_GAIN, totalElevationGain);
-            id = SQ.update(DbConstants.TABLE_IBP_PLAN_RIDE_DATA, cv, DbConstants.COLUMN_PACK_ID + "=?", new String[]{pack_id});
-            Log.d("Data Updated ", "Status of data updation in --- " + DbConstants.TABLE_IBP_PLAN_RIDE_DATA + id);
+            rowsChanged = SQ.update(DbConstants.TABLE_IBP_PLAN_RIDE_DATA, cv, DbConstants.COLUMN_PACK_ID + "=?", new String[]{pack_id});
+            Log.d("Data Updated ", "Status of data updation in --- " + DbConstants.TABLE_IBP_PLAN_RIDE_DATA + rowsChanged);
         } catch (Exception e) {
             e.printStackTrace();
         }
