@@ -361,7 +361,7 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
         String profile_type = "" + selected_profile;
         byte type = (byte) (selected_profile + 0);
         // selected unit
-        byte unit_name = (byte) (unit + 0);
+        byte unit_byte = (byte) (unit + 0);
         // relative cda
         double value = 0.031 * Math.pow(profile_rider_height / 1000.0, 0.725) * Math.pow(Math.round(profile_rider_weight * 0.45359237), 0.425) + 0.0604;
         // Rounds to at most four fraction digits by formatting and parsing back.
@@ -391,36 +391,28 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
         byte calibration_sel = 0x00;
         try {
             profile_type.getBytes("UTF-8");
-            byte b3 = 0;
-            byte b4 = 0;
-            byte b5 = 0;
-            byte b6 = 0;
-            byte b7 = 0;
-            byte b8 = 0;
             // Only the low 16 bits are kept: 170 lb gives 0xAA, 0x00, and 1778 mm gives 0xF2,
             // 0x06.
-            b3 = (byte) (profile_rider_weight & 0xFF);
-            b4 = (byte) ((profile_rider_weight & 0xff00) >> 8);
+            byte rider_weight_LSB = (byte) (profile_rider_weight & 0xFF);
+            byte rider_weight_MSB = (byte) ((profile_rider_weight & 0xff00) >> 8);
             // Rider plus bike weight, e.g. 170 + 27 = 197, which gives 0xC5, 0x00.
-            b5 = (byte) ((profile_rider_weight + profile_bike_weight) & 0xFF);
-            b6 = (byte) (((profile_rider_weight + profile_bike_weight) & 0xff00) >> 8);
-            b7 = (byte) (profile_rider_height & 0xFF);
-            b8 = (byte) ((profile_rider_height & 0xff00) >> 8);
+            byte total_weight_LSB = (byte) ((profile_rider_weight + profile_bike_weight) & 0xFF);
+            byte total_weight_MSB = (byte) (((profile_rider_weight + profile_bike_weight) & 0xff00) >> 8);
+            byte rider_height_LSB = (byte) (profile_rider_height & 0xFF);
+            byte rider_height_MSB = (byte) ((profile_rider_height & 0xff00) >> 8);
 
             UtilsMethods.float2ByteArray(cda);
             UtilsMethods.float2ByteArray(crr);
-            byte[] b_4_bytes = {(byte) (0x30)};
-            byte[] b_5_bytes = {(byte) (0x08)};
 
             byte[] array_byte = new byte[20];
             array_byte[0] = type;
-            array_byte[1] = unit_name;
-            array_byte[2] = b3;
-            array_byte[3] = b4;
-            array_byte[4] = b5;
-            array_byte[5] = b6;
-            array_byte[6] = b7;
-            array_byte[7] = b8;
+            array_byte[1] = unit_byte;
+            array_byte[2] = rider_weight_LSB;
+            array_byte[3] = rider_weight_MSB;
+            array_byte[4] = total_weight_LSB;
+            array_byte[5] = total_weight_MSB;
+            array_byte[6] = rider_height_LSB;
+            array_byte[7] = rider_height_MSB;
 
             // The IEEE 754 bit pattern of the float, written low byte first.
             int cdaBits = Float.floatToIntBits(cda);
@@ -435,8 +427,8 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
             array_byte[14] = (byte) ((crrBits >> 16) & 0xff);
             array_byte[15] = (byte) ((crrBits >> 24) & 0xff);
 
-            array_byte[16] = b_4_bytes[0];
-            array_byte[17] = b_5_bytes[0];
+            array_byte[16] = 0x30;
+            array_byte[17] = 0x08;
             array_byte[18] = calibration_sel;
             array_byte[19] = calibration_sel;
 
