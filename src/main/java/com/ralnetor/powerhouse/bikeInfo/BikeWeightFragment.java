@@ -24,7 +24,7 @@ import java.util.Locale;
  * unit preference is "Metric", otherwise pounds.
  */
 public class BikeWeightFragment extends Fragment implements View.OnClickListener {
-    private EditText editTextRiderWeight;
+    private EditText editTextBikeWeight;
     private String unit;
     /**
      * Holds the value as displayed, already converted and formatted, not the raw column text.
@@ -57,7 +57,7 @@ public class BikeWeightFragment extends Fragment implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        String weightValue = editTextRiderWeight.getText().toString().trim();
+        String weightValue = editTextBikeWeight.getText().toString().trim();
         if (!weightValue.isEmpty()) {
             // Skips the write when the text is unchanged, so a display round trip cannot shift the
             // stored value. 12.25 kg shows as "27.0" lbs, and 27.0 × 0.453592 would store "12.2".
@@ -91,13 +91,13 @@ public class BikeWeightFragment extends Fragment implements View.OnClickListener
         // shows as "27.0" with "#0.0".
         if (unit.equals("Metric")) {
             databaseWeight = formatter.format(Double.parseDouble(databaseWeight));
-            editTextRiderWeight.setText(databaseWeight);
-            editTextRiderWeight.setSelection(databaseWeight.length());
+            editTextBikeWeight.setText(databaseWeight);
+            editTextBikeWeight.setSelection(databaseWeight.length());
 
         } else {
             databaseWeight = "" + formatter.format(Double.parseDouble(databaseWeight) / 0.453592);
-            editTextRiderWeight.setText(databaseWeight);
-            editTextRiderWeight.setSelection(databaseWeight.length());
+            editTextBikeWeight.setText(databaseWeight);
+            editTextBikeWeight.setSelection(databaseWeight.length());
         }
     }
 
@@ -111,7 +111,7 @@ public class BikeWeightFragment extends Fragment implements View.OnClickListener
 
     private void initialize() {
         formatter = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
-        editTextRiderWeight = (EditText) rootView.findViewById(R.id.editTextRiderWeight);
+        editTextBikeWeight = (EditText) rootView.findViewById(R.id.editTextRiderWeight);
         textViewWeightText = (TextView) rootView.findViewById(R.id.textViewWeightText);
         // Read here in onViewCreated, before onResume and onPause use it. LoadDataBase stores
         // "English", so pounds is the default.

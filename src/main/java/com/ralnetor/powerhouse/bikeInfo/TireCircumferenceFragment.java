@@ -53,14 +53,14 @@ public class TireCircumferenceFragment extends Fragment implements View.OnClickL
         DbGetDataFromDataBase dbGetDataFromDataBase=DbGetDataFromDataBase.getInstance(getActivity());
         // onResume runs after onViewCreated, so the list is already filled when the stored
         // circumference is matched against it.
-        int type = dbGetDataFromDataBase.getASimpleOneIngeterData(DbConstants.TABLE_IBP_BIKE,DbConstants.COLUMN_TIRE_CIRCUMFERENCE_MM);
+        int storedCircumference = dbGetDataFromDataBase.getASimpleOneIngeterData(DbConstants.TABLE_IBP_BIKE,DbConstants.COLUMN_TIRE_CIRCUMFERENCE_MM);
         for (int i =0;i<tireCircumferencePojoArrayList.size();i++){
          // Every circumference resource entry must be a plain integer string, or parseInt throws
          // here and in onItemClick.
          int circumferenceArrrayItem=Integer.parseInt(tireCircumferencePojoArrayList.get(i).getCircumference());
             // Only the first matching row is checked; with no match the row checked by default
             // stays checked.
-            if (type == circumferenceArrrayItem){
+            if (storedCircumference == circumferenceArrrayItem){
                 listViewTireCircumferences.setItemChecked(i,true);
               break;
             }

@@ -74,10 +74,10 @@ public class FitnessScoreFragment extends Fragment implements View.OnClickListen
     private void getDataFromDataBaseAndPlaceOnScreen() {
         DbGetDataFromDataBase dbGetDataFromDataBase = DbGetDataFromDataBase.getInstance(getActivity());
 
-        String weightValue =
+        String ftpValue =
                 dbGetDataFromDataBase.getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_FTP);
 
-        editTextFitnessScore.setText(weightValue);
+        editTextFitnessScore.setText(ftpValue);
     }
 
     private void listener() {

@@ -64,12 +64,12 @@ public class AdvanceRiderInfoActivity extends AppCompatActivity implements View.
         switch (loadFragment) {
             case "Bike Profile": {
                 key = 1;
-                BikeProfileFragment bikeTypeFragment = new BikeProfileFragment();
+                BikeProfileFragment bikeProfileFragment = new BikeProfileFragment();
                 Bundle bundle = new Bundle();
-                bikeTypeFragment.setArguments(bundle);
+                bikeProfileFragment.setArguments(bundle);
                 // replace removes the previous fragment and adds nothing to the back stack, so
                 // Back leaves the activity instead of stepping back.
-                getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, bikeTypeFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, bikeProfileFragment).commit();
                 break;
             }
             case "Bike Type": {

@@ -139,32 +139,32 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
             unit = 0;
         }
 
-        DbGetDataFromDataBase obj = DbGetDataFromDataBase.getInstance(SettingsRiderAdvanceInfoActivity.this);
-        DbUpdateInDatabase objUpdate = DbUpdateInDatabase.getInstance(SettingsRiderAdvanceInfoActivity.this);
+        DbGetDataFromDataBase dbGetDataFromDataBase = DbGetDataFromDataBase.getInstance(SettingsRiderAdvanceInfoActivity.this);
+        DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(SettingsRiderAdvanceInfoActivity.this);
 
-        bike_type = obj.getASimpleOneStringData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TYPE);
+        bike_type = dbGetDataFromDataBase.getASimpleOneStringData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TYPE);
 
         if (bike_type == "") {
             // Store default bike and rider values
-            objUpdate.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TYPE, "Road Bike");
+            dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TYPE, "Road Bike");
             bike_type = "Road Bike";
             textViewBikeType.setText("Road Bike");
             // "#0.0" keeps one decimal, with a "." in every locale, so 12.246984 is stored as
             // "12.2" and 77.11064 as "77.1". The reads below get these rounded strings.
-            objUpdate.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(12.246984));
+            dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(12.246984));
 
-            objUpdate.updateDataForInteger(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TIRE_CIRCUMFERENCE_MM, 2096);
+            dbUpdateInDatabase.updateDataForInteger(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TIRE_CIRCUMFERENCE_MM, 2096);
 
-            objUpdate.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_HEIGHT_CM, "" + formatter.format(177.8));
-            objUpdate.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(77.11064));
-            objUpdate.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_FTP, "80");
+            dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_HEIGHT_CM, "" + formatter.format(177.8));
+            dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(77.11064));
+            dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_FTP, "80");
         } else {
             textViewBikeType.setText(bike_type);
         }
 
-        String bikeWeightValue = obj.getASimpleOneStringData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG);
-        String riderHeightValue = obj.getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_HEIGHT_CM);
-        String weightValue = obj.getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG);
+        String bikeWeightValue = dbGetDataFromDataBase.getASimpleOneStringData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG);
+        String riderHeightValue = dbGetDataFromDataBase.getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_HEIGHT_CM);
+        String weightValue = dbGetDataFromDataBase.getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG);
 
         // The database holds kg and cm, while the profile fields keep whole pounds and
         // millimetres. With the defaults, 77.1 kg / 0.45359237 = 169.98, which rounds to 170 lbs;
@@ -221,10 +221,10 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
             textViewRiderWeight.setText(Math.round((Double.parseDouble(weightValue)) / 0.45359237) + " lbs");
         }
 
-        tireCircumference = obj.getASimpleOneIngeterData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TIRE_CIRCUMFERENCE_MM);
+        tireCircumference = dbGetDataFromDataBase.getASimpleOneIngeterData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TIRE_CIRCUMFERENCE_MM);
         textViewTireCircumference.setText(Integer.toString(tireCircumference) + " mm");
 
-        String ftp_value = obj.getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_FTP);
+        String ftp_value = dbGetDataFromDataBase.getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_FTP);
 
         textViewFitnessScore.setText(ftp_value);
         // The checkmark appears only above 80, so the seeded default of "80" shows the close icon.
@@ -502,18 +502,18 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
             crrBytes[1] = (byte) ((crr_float_value >> 8) & 0xff);
             crrBytes[2] = (byte) ((crr_float_value >> 16) & 0xff);
             crrBytes[3] = (byte) ((crr_float_value >> 24) & 0xff);
-            float cdaFloat1 = ByteBuffer.wrap(crrBytes).order(ByteOrder.nativeOrder()).getFloat();
+            float crrFloat = ByteBuffer.wrap(crrBytes).order(ByteOrder.nativeOrder()).getFloat();
 
-            Log.e("crrFloat", cdaFloat1 + "");
+            Log.e("crrFloat", crrFloat + "");
 
-            byte[] valueBytes = new byte[4];
-            valueBytes[0] = (byte) ((cda_float_value >> 0) & 0xff);
-            valueBytes[1] = (byte) ((cda_float_value >> 8) & 0xff);
-            valueBytes[2] = (byte) ((cda_float_value >> 16) & 0xff);
-            valueBytes[3] = (byte) ((cda_float_value >> 24) & 0xff);
-            float cdaFloat2 = ByteBuffer.wrap(valueBytes).order(ByteOrder.nativeOrder()).getFloat();
+            byte[] cdaBytes = new byte[4];
+            cdaBytes[0] = (byte) ((cda_float_value >> 0) & 0xff);
+            cdaBytes[1] = (byte) ((cda_float_value >> 8) & 0xff);
+            cdaBytes[2] = (byte) ((cda_float_value >> 16) & 0xff);
+            cdaBytes[3] = (byte) ((cda_float_value >> 24) & 0xff);
+            float cdaFloat = ByteBuffer.wrap(cdaBytes).order(ByteOrder.nativeOrder()).getFloat();
 
-            Log.e("cdaFloat", cdaFloat2 + "");
+            Log.e("cdaFloat", cdaFloat + "");
 
             // Two writes, in this order. The full record goes out with selected_profile, and only
             // if that succeeds is a 2-byte index written with 0. The index is zero based, so Bike

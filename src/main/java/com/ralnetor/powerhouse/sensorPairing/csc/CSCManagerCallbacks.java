@@ -11,7 +11,7 @@ public interface CSCManagerCallbacks extends BleManagerCallbacks {
 
 	public void onCrankMeasurementReceived(final int crankRevolutions, final int lastCrankEventTime);
 
-	public void onWheelMeasurementReceived(final int wheelRevolutions, final int lastWheelEventTime, final int wheelCircumferenceM);
+	public void onWheelMeasurementReceived(final int wheelRevolutions, final int lastWheelEventTime, final int wheelCircumferenceMm);
 
 	public void onProfileDataReceived(final String profile_type,final byte[] data);
 

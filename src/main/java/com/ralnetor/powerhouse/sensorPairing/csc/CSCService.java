@@ -100,8 +100,8 @@ public class CSCService extends BleProfileService implements CSCManagerCallbacks
     }
 
     @Override
-    public void onWheelMeasurementReceived(final int wheelRevolutions, final int lastWheelEventTime, final int wheelCircumferenceM) {
-        final float circumference = wheelCircumferenceM / 1000.0f; // mm to m
+    public void onWheelMeasurementReceived(final int wheelRevolutions, final int lastWheelEventTime, final int wheelCircumferenceMm) {
+        final float circumference = wheelCircumferenceMm / 1000.0f; // mm to m
         if (mFirstWheelRevolutions < 0) {
             mFirstWheelRevolutions = wheelRevolutions;
         }
