@@ -391,14 +391,14 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
         byte profile_type_byte = (byte) (0x00 + selected_profile);
         byte applicationUnit = (byte) (0x00 + unit);
 
-        double rider_height_meter = (double) profile_rider_height / (double) 1000.0;
+        double rider_height_meter = profile_rider_height / 1000.0;
         Log.e("rider_height_meter", "rider_height_meter " + rider_height_meter);
-        double rider_weight_kg = ((double) profile_rider_weight) * 0.45359237;
+        double rider_weight_kg = profile_rider_weight * 0.45359237;
         // Estimates CdA from height in metres and weight in kg as 0.0604 + 0.031 * h^0.725 *
         // w^0.425. With the defaults, h = 1.778 and w = 170 lbs * 0.45359237 = 77.11, which gives
         // about 0.3587 after the four-digit rounding below. The weight is taken from the rounded
         // pound value, not from the stored kilograms.
-        double value = 0.0604 + (double) (0.031 * Math.pow((rider_height_meter), 0.725) * Math.pow((rider_weight_kg), 0.425));
+        double value = 0.0604 + 0.031 * Math.pow((rider_height_meter), 0.725) * Math.pow((rider_weight_kg), 0.425);
         float cdaByFormula = Float.parseFloat(df.format(value));
 
         float crrConstant = 0.0f, cdaInput = 0.0f;
@@ -410,16 +410,16 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
             cdaInput = cdaByFormula;
             crrConstant = 0.0054f;
         } else if (bike_type.equals("Time Trial Bike")) {
-            cdaInput = (float) ((double) cdaByFormula * 0.727);
+            cdaInput = (float) (cdaByFormula * 0.727);
             crrConstant = 0.0042f;
         } else if (bike_type.equals("Hybrid")) {
-            cdaInput = (float) ((double) cdaByFormula * 1.04);
+            cdaInput = (float) (cdaByFormula * 1.04);
             crrConstant = 0.0054f;
         } else if (bike_type.equals("Mountain Bike")) {
-            cdaInput = (float) ((double) cdaByFormula * 1.02);
+            cdaInput = (float) (cdaByFormula * 1.02);
             crrConstant = 0.0060f;
         } else if (bike_type.equals("29er Mountain bike")) {
-            cdaInput = (float) ((double) cdaByFormula * 1.02);
+            cdaInput = (float) (cdaByFormula * 1.02);
             crrConstant = 0.0063f;
         }
         Log.e("value", value + "");
@@ -699,7 +699,7 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
 
         int mantissa = unsignedToSigned(mantissaBytes, 24);
 
-        return (float) (((double) mantissa) * Math.pow(10, exponent));
+        return (float) (mantissa * Math.pow(10, exponent));
     }
 
     /**

@@ -145,7 +145,7 @@ public class CSCService extends BleProfileService implements CSCManagerCallbacks
             }
             final Intent broadcast = new Intent(BROADCAST_CRANK_DATA);
             broadcast.putExtra(EXTRA_GEAR_RATIO, gearRatio);
-            broadcast.putExtra(EXTRA_CADENCE, (int) Math.round(crankCadence));
+            broadcast.putExtra(EXTRA_CADENCE, Math.round(crankCadence));
             LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
         }
         mLastCrankRevolutions = crankRevolutions;
