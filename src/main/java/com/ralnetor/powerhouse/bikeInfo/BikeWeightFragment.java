@@ -13,6 +13,7 @@ import com.ralnetor.powerhouse.R;
 import com.ralnetor.powerhouse.database.DbConstants;
 import com.ralnetor.powerhouse.database.DbGetDataFromDataBase;
 import com.ralnetor.powerhouse.database.DbUpdateInDatabase;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import java.text.DecimalFormat;
@@ -69,7 +70,7 @@ public class BikeWeightFragment extends Fragment implements View.OnClickListener
                         // ".", and then nothing is written.
                         dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue)));
                     } else {
-                        dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue) * 0.453592));
+                        dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue) * Constants.POUND_TO_KG));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -95,7 +96,7 @@ public class BikeWeightFragment extends Fragment implements View.OnClickListener
             editTextBikeWeight.setSelection(databaseWeight.length());
 
         } else {
-            databaseWeight = "" + formatter.format(Double.parseDouble(databaseWeight) / 0.453592);
+            databaseWeight = "" + formatter.format(Double.parseDouble(databaseWeight) / Constants.POUND_TO_KG);
             editTextBikeWeight.setText(databaseWeight);
             editTextBikeWeight.setSelection(databaseWeight.length());
         }

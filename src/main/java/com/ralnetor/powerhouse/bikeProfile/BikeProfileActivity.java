@@ -26,6 +26,7 @@ import com.ralnetor.powerhouse.sensorPairing.csc.CSCService;
 import com.ralnetor.powerhouse.sensorPairing.profile.BleProfileService;
 import com.ralnetor.powerhouse.sensorPairing.profile.BleProfileServiceReadyActivity;
 import com.ralnetor.powerhouse.settings.AdvanceRiderInfoActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 import com.ralnetor.powerhouse.utils.UtilsMethods;
 
@@ -193,7 +194,7 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
             double height_foot = rider_height / 30.48;
             // The remainder after whole feet, in rounded inches: 177.8 cm gives 5 feet and 25.4
             // cm, which is 10 inches, shown as 5'10".
-            double inch = Math.round(rider_height % 30.48 / 2.54);
+            double inch = Math.round(rider_height % 30.48 / Constants.INCH_TO_CM);
             // Rounding can reach 12 inches, e.g. 182.2 cm gives 5 feet and 11.7 inches. The carry
             // turns this into 6'0".
             if (inch == 12) {
@@ -218,7 +219,7 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
             textViewBikeWeight.setText(formatter.format(Double.parseDouble(bikeWeightValue) / 0.45359237) + " lbs");
             double rider_height = Double.parseDouble(riderHeightValue);
             double height_foot = rider_height / 30.48;
-            double inch = Math.round(rider_height % 30.48 / 2.54);
+            double inch = Math.round(rider_height % 30.48 / Constants.INCH_TO_CM);
             if (inch == 12) {
                 height_foot = height_foot + 1;
                 inch = 0;
@@ -316,7 +317,7 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
         intent.putExtra("riderAdvanceInfoKey", key);
         intent.putExtra("bike_profile", "bike_profile");
         // The changed values are picked up by onStart when this screen returns.
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Constants.BIKE_PROFILE_REQUEST_CODE);
         overridePendingTransition(R.anim.activity_slide_in, R.anim.activity_slide_out);
     }
 

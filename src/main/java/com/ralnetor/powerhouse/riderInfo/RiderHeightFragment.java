@@ -13,6 +13,7 @@ import com.ralnetor.powerhouse.R;
 import com.ralnetor.powerhouse.database.DbConstants;
 import com.ralnetor.powerhouse.database.DbGetDataFromDataBase;
 import com.ralnetor.powerhouse.database.DbUpdateInDatabase;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import java.text.DecimalFormat;
@@ -88,7 +89,7 @@ public class RiderHeightFragment extends Fragment implements View.OnClickListene
                     if(!heightFeet.equals(editTextRiderHeightFeet.getText().toString().trim())||!heightInch.equals(editTextRiderHeightInch.getText().toString().trim())) {
                         // 1 ft = 30.48 cm and 1 in = 2.54 cm. For example, 5 ft 10 in gives 152.4
                         // + 25.4 = 177.8 cm.
-                        double rider_height = (Double.parseDouble(editTextRiderHeightFeet.getText().toString().trim()) * 30.48) + (Double.parseDouble(editTextRiderHeightInch.getText().toString().trim()) * 2.54);
+                        double rider_height = (Double.parseDouble(editTextRiderHeightFeet.getText().toString().trim()) * 30.48) + (Double.parseDouble(editTextRiderHeightInch.getText().toString().trim()) * Constants.INCH_TO_CM);
                         dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_HEIGHT_CM, "" + formatter.format(rider_height));
                     }
                 }
@@ -117,7 +118,7 @@ public class RiderHeightFragment extends Fragment implements View.OnClickListene
 
               // Inches come from the remainder past whole feet, rounded. For example, 177.8 cm
               // gives 5 ft, and the 25.4 cm left over gives 10 in.
-              double inch= Math.round(rider_height%30.48/2.54);
+              double inch= Math.round(rider_height%30.48/Constants.INCH_TO_CM);
 
              heightFeet=""+(int)height_foot;
 

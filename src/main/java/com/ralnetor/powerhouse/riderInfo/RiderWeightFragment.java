@@ -13,6 +13,7 @@ import com.ralnetor.powerhouse.R;
 import com.ralnetor.powerhouse.database.DbConstants;
 import com.ralnetor.powerhouse.database.DbGetDataFromDataBase;
 import com.ralnetor.powerhouse.database.DbUpdateInDatabase;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import java.text.DecimalFormat;
@@ -82,7 +83,7 @@ public class RiderWeightFragment extends Fragment implements View.OnClickListene
                         // Converts lb to kg. For example, 154 × 0.453592 = 69.85, which is stored as
                         // "69.9".
                         dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER,
-                                DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue) * 0.453592));
+                                DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue) * Constants.POUND_TO_KG));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -113,7 +114,7 @@ public class RiderWeightFragment extends Fragment implements View.OnClickListene
         } else {
 
             // kg to lb: 1 lb = 0.453592 kg
-            databaseWeight = "" + formatter.format(Math.round(Double.parseDouble(databaseWeight) / 0.453592));
+            databaseWeight = "" + formatter.format(Math.round(Double.parseDouble(databaseWeight) / Constants.POUND_TO_KG));
             editTextRiderWeight.setText(databaseWeight);
             editTextRiderWeight.setSelection(databaseWeight.length());
         }

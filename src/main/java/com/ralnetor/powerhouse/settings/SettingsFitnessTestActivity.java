@@ -17,6 +17,7 @@ import com.ralnetor.powerhouse.meters.SetUpTestMeterActivity;
 import com.ralnetor.powerhouse.musicPlayer.GetMusicData;
 import com.ralnetor.powerhouse.musicPlayer.MusicMainCategoryActivity;
 import com.ralnetor.powerhouse.musicPlayer.bean.SelectedSongBean;
+import com.ralnetor.powerhouse.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -158,8 +159,8 @@ public class SettingsFitnessTestActivity extends AppCompatActivity implements Vi
                 break;
             case R.id.relativeLayoutMusic:
                 Intent intentmusic = new Intent(SettingsFitnessTestActivity.this, MusicMainCategoryActivity.class);
-                // 1003 must match the case in onActivityResult, or the label is not refreshed.
-                startActivityForResult(intentmusic, 1003);
+                // The code must match the case in onActivityResult, or the label is not refreshed.
+                startActivityForResult(intentmusic, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
         }
     }
@@ -177,7 +178,7 @@ public class SettingsFitnessTestActivity extends AppCompatActivity implements Vi
         // Any result other than RESULT_OK leaves selectedList unchanged here.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     GetMusicData getMusicData = (GetMusicData) getApplicationContext();
                     // Fetches the list again from the application object in case the picker
                     // replaced it.

@@ -26,6 +26,7 @@ import com.ralnetor.powerhouse.sensorPairing.csc.CSCManager;
 import com.ralnetor.powerhouse.sensorPairing.csc.CSCService;
 import com.ralnetor.powerhouse.sensorPairing.profile.BleProfileService;
 import com.ralnetor.powerhouse.sensorPairing.profile.BleProfileServiceReadyActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 import com.ralnetor.powerhouse.utils.UtilsMethods;
 
@@ -186,7 +187,7 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
             // the 12 inches carry into the feet and it shows as 6'0".
             double rider_height = Double.parseDouble(riderHeightValue);
             double height_foot = rider_height / 30.48;
-            double inch = Math.round((rider_height % 30.48) / 2.54);
+            double inch = Math.round((rider_height % 30.48) / Constants.INCH_TO_CM);
             if (inch == 12) {
                 height_foot = height_foot + 1;
                 inch = 0;
@@ -212,7 +213,7 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
             textViewBikeWeight.setText(formatter.format((Double.parseDouble(bikeWeightValue)) / 0.45359237) + " lbs");
             double rider_height = Double.parseDouble(riderHeightValue);
             double height_foot = rider_height / 30.48;
-            double inch = Math.round((rider_height % 30.48) / 2.54);
+            double inch = Math.round((rider_height % 30.48) / Constants.INCH_TO_CM);
             if (inch == 12) {
                 height_foot = height_foot + 1;
                 inch = 0;
@@ -346,7 +347,7 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
                 Intent intent = new Intent(this, SensorPairingActivity.class);
                 intent.putExtra("setting", true);
                 // Request code 1 matches the case handled in onActivityResult.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, Constants.INTENT_PAIRING_CODE);
                 overridePendingTransition(R.anim.activity_slide_in, R.anim.activity_slide_out);
 
                 break;
@@ -571,7 +572,7 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
         if (resultCode == Activity.RESULT_OK) {
 
             switch (requestCode) {
-                case 1:
+                case Constants.INTENT_PAIRING_CODE:
                     if ((boolean) StoreUtils.isBluetoothDeviceSensorConnected(this, "bluetoothDeviceConnectionStatus")) {
                     }
 

@@ -17,6 +17,7 @@ import com.ralnetor.powerhouse.musicPlayer.GetMusicData;
 import com.ralnetor.powerhouse.musicPlayer.MusicMainCategoryActivity;
 import com.ralnetor.powerhouse.musicPlayer.bean.SelectedSongBean;
 import com.ralnetor.powerhouse.riderInfo.RiderInfoInsertActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import java.text.DecimalFormat;
@@ -81,7 +82,7 @@ public class SettingsSetUpRideActivity extends AppCompatActivity implements View
             // Feet and inches from cm; 12 rounded inches carry into the feet.
             double rider_height = Double.parseDouble(heightValue);
             double height_foot = rider_height / 30.48;
-            double inch = Math.round((rider_height % 30.48) / 2.54);
+            double inch = Math.round((rider_height % 30.48) / Constants.INCH_TO_CM);
             if (inch == 12.0) {
                 height_foot = height_foot + 1;
                 inch = 0;
@@ -137,7 +138,7 @@ public class SettingsSetUpRideActivity extends AppCompatActivity implements View
                 openRiderInfo("Bike Type");
                 break;
             case R.id.relativeLayoutMusic:
-                startActivityForResult(new Intent(this, MusicMainCategoryActivity.class), 1003);
+                startActivityForResult(new Intent(this, MusicMainCategoryActivity.class), Constants.INTENT_MUSIC_ACTIVITY);
                 break;
         }
     }

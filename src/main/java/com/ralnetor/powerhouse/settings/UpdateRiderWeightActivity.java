@@ -12,6 +12,7 @@ import com.ralnetor.powerhouse.R;
 import com.ralnetor.powerhouse.database.DbConstants;
 import com.ralnetor.powerhouse.database.DbGetDataFromDataBase;
 import com.ralnetor.powerhouse.database.DbUpdateInDatabase;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import java.text.DecimalFormat;
@@ -53,7 +54,7 @@ public class UpdateRiderWeightActivity extends AppCompatActivity implements View
             editTextRiderWeight.setSelection(databaseWeight.length());
         } else {
             // kg to lbs, e.g. 70 / 0.453592 = 154.32, rounded and shown as "154.00".
-            databaseWeight = "" + formatter.format(Math.round(Double.parseDouble(databaseWeight) / 0.453592));
+            databaseWeight = "" + formatter.format(Math.round(Double.parseDouble(databaseWeight) / Constants.POUND_TO_KG));
             editTextRiderWeight.setText(databaseWeight);
             editTextRiderWeight.setSelection(databaseWeight.length());
         }
@@ -92,7 +93,7 @@ public class UpdateRiderWeightActivity extends AppCompatActivity implements View
                 dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue)));
             } else {
                 // lbs back to kg, e.g. 154 * 0.453592 = 69.85.
-                dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue) * 0.453592));
+                dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue) * Constants.POUND_TO_KG));
 
             }
         } catch (NumberFormatException e) {
