@@ -13,6 +13,7 @@ import com.ralnetor.powerhouse.R;
 import com.ralnetor.powerhouse.database.DbConstants;
 import com.ralnetor.powerhouse.database.DbGetDataFromDataBase;
 import com.ralnetor.powerhouse.database.DbUpdateInDatabase;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import java.text.DecimalFormat;
@@ -24,7 +25,7 @@ import java.util.Locale;
  * unit preference is "Metric", otherwise pounds.
  */
 public class BikeWeightFragment extends Fragment implements View.OnClickListener {
-    private EditText editTextRiderWeight;
+    private EditText editTextBikeWeight;
     private String unit;
     /**
      * Holds the value as displayed, already converted and formatted, not the raw column text.
@@ -57,7 +58,7 @@ public class BikeWeightFragment extends Fragment implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        String weightValue = editTextRiderWeight.getText().toString().trim();
+        String weightValue = editTextBikeWeight.getText().toString().trim();
         if (!weightValue.isEmpty()) {
             // Skips the write when the text is unchanged, so a display round trip cannot shift the
             // stored value. 12.25 kg shows as "27.0" lbs, and 27.0 × 0.453592 would store "12.2".
@@ -69,7 +70,7 @@ public class BikeWeightFragment extends Fragment implements View.OnClickListener
                         // ".", and then nothing is written.
                         dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue)));
                     } else {
-                        dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue) * 0.453592));
+                        dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(Double.parseDouble(weightValue) * Constants.POUND_TO_KG));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -91,13 +92,13 @@ public class BikeWeightFragment extends Fragment implements View.OnClickListener
         // shows as "27.0" with "#0.0".
         if (unit.equals("Metric")) {
             databaseWeight = formatter.format(Double.parseDouble(databaseWeight));
-            editTextRiderWeight.setText(databaseWeight);
-            editTextRiderWeight.setSelection(databaseWeight.length());
+            editTextBikeWeight.setText(databaseWeight);
+            editTextBikeWeight.setSelection(databaseWeight.length());
 
         } else {
-            databaseWeight = "" + formatter.format(Double.parseDouble(databaseWeight) / 0.453592);
-            editTextRiderWeight.setText(databaseWeight);
-            editTextRiderWeight.setSelection(databaseWeight.length());
+            databaseWeight = "" + formatter.format(Double.parseDouble(databaseWeight) / Constants.POUND_TO_KG);
+            editTextBikeWeight.setText(databaseWeight);
+            editTextBikeWeight.setSelection(databaseWeight.length());
         }
     }
 
@@ -111,7 +112,7 @@ public class BikeWeightFragment extends Fragment implements View.OnClickListener
 
     private void initialize() {
         formatter = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
-        editTextRiderWeight = (EditText) rootView.findViewById(R.id.editTextRiderWeight);
+        editTextBikeWeight = (EditText) rootView.findViewById(R.id.editTextRiderWeight);
         textViewWeightText = (TextView) rootView.findViewById(R.id.textViewWeightText);
         // Read here in onViewCreated, before onResume and onPause use it. LoadDataBase stores
         // "English", so pounds is the default.

@@ -26,6 +26,7 @@ import com.ralnetor.powerhouse.sensorPairing.csc.CSCService;
 import com.ralnetor.powerhouse.sensorPairing.profile.BleProfileService;
 import com.ralnetor.powerhouse.sensorPairing.profile.BleProfileServiceReadyActivity;
 import com.ralnetor.powerhouse.settings.AdvanceRiderInfoActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 import com.ralnetor.powerhouse.utils.UtilsMethods;
 
@@ -193,7 +194,7 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
             double height_foot = rider_height / 30.48;
             // The remainder after whole feet, in rounded inches: 177.8 cm gives 5 feet and 25.4
             // cm, which is 10 inches, shown as 5'10".
-            double inch = Math.round(rider_height % 30.48 / 2.54);
+            double inch = Math.round(rider_height % 30.48 / Constants.INCH_TO_CM);
             // Rounding can reach 12 inches, e.g. 182.2 cm gives 5 feet and 11.7 inches. The carry
             // turns this into 6'0".
             if (inch == 12) {
@@ -218,7 +219,7 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
             textViewBikeWeight.setText(formatter.format(Double.parseDouble(bikeWeightValue) / 0.45359237) + " lbs");
             double rider_height = Double.parseDouble(riderHeightValue);
             double height_foot = rider_height / 30.48;
-            double inch = Math.round(rider_height % 30.48 / 2.54);
+            double inch = Math.round(rider_height % 30.48 / Constants.INCH_TO_CM);
             if (inch == 12) {
                 height_foot = height_foot + 1;
                 inch = 0;
@@ -316,7 +317,7 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
         intent.putExtra("riderAdvanceInfoKey", key);
         intent.putExtra("bike_profile", "bike_profile");
         // The changed values are picked up by onStart when this screen returns.
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Constants.BIKE_PROFILE_REQUEST_CODE);
         overridePendingTransition(R.anim.activity_slide_in, R.anim.activity_slide_out);
     }
 
@@ -361,7 +362,7 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
         String profile_type = "" + selected_profile;
         byte type = (byte) (selected_profile + 0);
         // selected unit
-        byte unit_name = (byte) (unit + 0);
+        byte unit_byte = (byte) (unit + 0);
         // relative cda
         double value = 0.031 * Math.pow(profile_rider_height / 1000.0, 0.725) * Math.pow(Math.round(profile_rider_weight * 0.45359237), 0.425) + 0.0604;
         // Rounds to at most four fraction digits by formatting and parsing back.
@@ -391,36 +392,28 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
         byte calibration_sel = 0x00;
         try {
             profile_type.getBytes("UTF-8");
-            byte b3 = 0;
-            byte b4 = 0;
-            byte b5 = 0;
-            byte b6 = 0;
-            byte b7 = 0;
-            byte b8 = 0;
             // Only the low 16 bits are kept: 170 lb gives 0xAA, 0x00, and 1778 mm gives 0xF2,
             // 0x06.
-            b3 = (byte) (profile_rider_weight & 0xFF);
-            b4 = (byte) ((profile_rider_weight & 0xff00) >> 8);
+            byte rider_weight_LSB = (byte) (profile_rider_weight & 0xFF);
+            byte rider_weight_MSB = (byte) ((profile_rider_weight & 0xff00) >> 8);
             // Rider plus bike weight, e.g. 170 + 27 = 197, which gives 0xC5, 0x00.
-            b5 = (byte) ((profile_rider_weight + profile_bike_weight) & 0xFF);
-            b6 = (byte) (((profile_rider_weight + profile_bike_weight) & 0xff00) >> 8);
-            b7 = (byte) (profile_rider_height & 0xFF);
-            b8 = (byte) ((profile_rider_height & 0xff00) >> 8);
+            byte total_weight_LSB = (byte) ((profile_rider_weight + profile_bike_weight) & 0xFF);
+            byte total_weight_MSB = (byte) (((profile_rider_weight + profile_bike_weight) & 0xff00) >> 8);
+            byte rider_height_LSB = (byte) (profile_rider_height & 0xFF);
+            byte rider_height_MSB = (byte) ((profile_rider_height & 0xff00) >> 8);
 
             UtilsMethods.float2ByteArray(cda);
             UtilsMethods.float2ByteArray(crr);
-            byte[] b_4_bytes = {(byte) (0x30)};
-            byte[] b_5_bytes = {(byte) (0x08)};
 
             byte[] array_byte = new byte[20];
             array_byte[0] = type;
-            array_byte[1] = unit_name;
-            array_byte[2] = b3;
-            array_byte[3] = b4;
-            array_byte[4] = b5;
-            array_byte[5] = b6;
-            array_byte[6] = b7;
-            array_byte[7] = b8;
+            array_byte[1] = unit_byte;
+            array_byte[2] = rider_weight_LSB;
+            array_byte[3] = rider_weight_MSB;
+            array_byte[4] = total_weight_LSB;
+            array_byte[5] = total_weight_MSB;
+            array_byte[6] = rider_height_LSB;
+            array_byte[7] = rider_height_MSB;
 
             // The IEEE 754 bit pattern of the float, written low byte first.
             int cdaBits = Float.floatToIntBits(cda);
@@ -435,8 +428,8 @@ public class BikeProfileActivity extends BleProfileServiceReadyActivity<CSCServi
             array_byte[14] = (byte) ((crrBits >> 16) & 0xff);
             array_byte[15] = (byte) ((crrBits >> 24) & 0xff);
 
-            array_byte[16] = b_4_bytes[0];
-            array_byte[17] = b_5_bytes[0];
+            array_byte[16] = 0x30;
+            array_byte[17] = 0x08;
             array_byte[18] = calibration_sel;
             array_byte[19] = calibration_sel;
 

@@ -26,6 +26,7 @@ import com.ralnetor.powerhouse.sensorPairing.csc.CSCManager;
 import com.ralnetor.powerhouse.sensorPairing.csc.CSCService;
 import com.ralnetor.powerhouse.sensorPairing.profile.BleProfileService;
 import com.ralnetor.powerhouse.sensorPairing.profile.BleProfileServiceReadyActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 import com.ralnetor.powerhouse.utils.UtilsMethods;
 
@@ -139,32 +140,32 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
             unit = 0;
         }
 
-        DbGetDataFromDataBase obj = DbGetDataFromDataBase.getInstance(SettingsRiderAdvanceInfoActivity.this);
-        DbUpdateInDatabase objUpdate = DbUpdateInDatabase.getInstance(SettingsRiderAdvanceInfoActivity.this);
+        DbGetDataFromDataBase dbGetDataFromDataBase = DbGetDataFromDataBase.getInstance(SettingsRiderAdvanceInfoActivity.this);
+        DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(SettingsRiderAdvanceInfoActivity.this);
 
-        bike_type = obj.getASimpleOneStringData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TYPE);
+        bike_type = dbGetDataFromDataBase.getASimpleOneStringData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TYPE);
 
         if (bike_type == "") {
             // Store default bike and rider values
-            objUpdate.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TYPE, "Road Bike");
+            dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TYPE, "Road Bike");
             bike_type = "Road Bike";
             textViewBikeType.setText("Road Bike");
             // "#0.0" keeps one decimal, with a "." in every locale, so 12.246984 is stored as
             // "12.2" and 77.11064 as "77.1". The reads below get these rounded strings.
-            objUpdate.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(12.246984));
+            dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(12.246984));
 
-            objUpdate.updateDataForInteger(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TIRE_CIRCUMFERENCE_MM, 2096);
+            dbUpdateInDatabase.updateDataForInteger(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TIRE_CIRCUMFERENCE_MM, 2096);
 
-            objUpdate.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_HEIGHT_CM, "" + formatter.format(177.8));
-            objUpdate.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(77.11064));
-            objUpdate.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_FTP, "80");
+            dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_HEIGHT_CM, "" + formatter.format(177.8));
+            dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG, "" + formatter.format(77.11064));
+            dbUpdateInDatabase.updateData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_FTP, "80");
         } else {
             textViewBikeType.setText(bike_type);
         }
 
-        String bikeWeightValue = obj.getASimpleOneStringData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG);
-        String riderHeightValue = obj.getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_HEIGHT_CM);
-        String weightValue = obj.getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG);
+        String bikeWeightValue = dbGetDataFromDataBase.getASimpleOneStringData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_WEIGHT_KG);
+        String riderHeightValue = dbGetDataFromDataBase.getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_HEIGHT_CM);
+        String weightValue = dbGetDataFromDataBase.getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_WEIGHT_KG);
 
         // The database holds kg and cm, while the profile fields keep whole pounds and
         // millimetres. With the defaults, 77.1 kg / 0.45359237 = 169.98, which rounds to 170 lbs;
@@ -186,7 +187,7 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
             // the 12 inches carry into the feet and it shows as 6'0".
             double rider_height = Double.parseDouble(riderHeightValue);
             double height_foot = rider_height / 30.48;
-            double inch = Math.round((rider_height % 30.48) / 2.54);
+            double inch = Math.round((rider_height % 30.48) / Constants.INCH_TO_CM);
             if (inch == 12) {
                 height_foot = height_foot + 1;
                 inch = 0;
@@ -212,7 +213,7 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
             textViewBikeWeight.setText(formatter.format((Double.parseDouble(bikeWeightValue)) / 0.45359237) + " lbs");
             double rider_height = Double.parseDouble(riderHeightValue);
             double height_foot = rider_height / 30.48;
-            double inch = Math.round((rider_height % 30.48) / 2.54);
+            double inch = Math.round((rider_height % 30.48) / Constants.INCH_TO_CM);
             if (inch == 12) {
                 height_foot = height_foot + 1;
                 inch = 0;
@@ -221,10 +222,10 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
             textViewRiderWeight.setText(Math.round((Double.parseDouble(weightValue)) / 0.45359237) + " lbs");
         }
 
-        tireCircumference = obj.getASimpleOneIngeterData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TIRE_CIRCUMFERENCE_MM);
+        tireCircumference = dbGetDataFromDataBase.getASimpleOneIngeterData(DbConstants.TABLE_IBP_BIKE, DbConstants.COLUMN_TIRE_CIRCUMFERENCE_MM);
         textViewTireCircumference.setText(Integer.toString(tireCircumference) + " mm");
 
-        String ftp_value = obj.getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_FTP);
+        String ftp_value = dbGetDataFromDataBase.getASimpleOneStringData(DbConstants.TABLE_IBP_USER, DbConstants.COLUMN_FTP);
 
         textViewFitnessScore.setText(ftp_value);
         // The checkmark appears only above 80, so the seeded default of "80" shows the close icon.
@@ -346,7 +347,7 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
                 Intent intent = new Intent(this, SensorPairingActivity.class);
                 intent.putExtra("setting", true);
                 // Request code 1 matches the case handled in onActivityResult.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, Constants.INTENT_PAIRING_CODE);
                 overridePendingTransition(R.anim.activity_slide_in, R.anim.activity_slide_out);
 
                 break;
@@ -391,14 +392,14 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
         byte profile_type_byte = (byte) (0x00 + selected_profile);
         byte applicationUnit = (byte) (0x00 + unit);
 
-        double rider_height_meter = (double) profile_rider_height / (double) 1000.0;
+        double rider_height_meter = profile_rider_height / 1000.0;
         Log.e("rider_height_meter", "rider_height_meter " + rider_height_meter);
-        double rider_weight_kg = ((double) profile_rider_weight) * 0.45359237;
+        double rider_weight_kg = profile_rider_weight * 0.45359237;
         // Estimates CdA from height in metres and weight in kg as 0.0604 + 0.031 * h^0.725 *
         // w^0.425. With the defaults, h = 1.778 and w = 170 lbs * 0.45359237 = 77.11, which gives
         // about 0.3587 after the four-digit rounding below. The weight is taken from the rounded
         // pound value, not from the stored kilograms.
-        double value = 0.0604 + (double) (0.031 * Math.pow((rider_height_meter), 0.725) * Math.pow((rider_weight_kg), 0.425));
+        double value = 0.0604 + 0.031 * Math.pow((rider_height_meter), 0.725) * Math.pow((rider_weight_kg), 0.425);
         float cdaByFormula = Float.parseFloat(df.format(value));
 
         float crrConstant = 0.0f, cdaInput = 0.0f;
@@ -410,16 +411,16 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
             cdaInput = cdaByFormula;
             crrConstant = 0.0054f;
         } else if (bike_type.equals("Time Trial Bike")) {
-            cdaInput = (float) ((double) cdaByFormula * 0.727);
+            cdaInput = (float) (cdaByFormula * 0.727);
             crrConstant = 0.0042f;
         } else if (bike_type.equals("Hybrid")) {
-            cdaInput = (float) ((double) cdaByFormula * 1.04);
+            cdaInput = (float) (cdaByFormula * 1.04);
             crrConstant = 0.0054f;
         } else if (bike_type.equals("Mountain Bike")) {
-            cdaInput = (float) ((double) cdaByFormula * 1.02);
+            cdaInput = (float) (cdaByFormula * 1.02);
             crrConstant = 0.0060f;
         } else if (bike_type.equals("29er Mountain bike")) {
-            cdaInput = (float) ((double) cdaByFormula * 1.02);
+            cdaInput = (float) (cdaByFormula * 1.02);
             crrConstant = 0.0063f;
         }
         Log.e("value", value + "");
@@ -502,18 +503,18 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
             crrBytes[1] = (byte) ((crr_float_value >> 8) & 0xff);
             crrBytes[2] = (byte) ((crr_float_value >> 16) & 0xff);
             crrBytes[3] = (byte) ((crr_float_value >> 24) & 0xff);
-            float cdaFloat1 = ByteBuffer.wrap(crrBytes).order(ByteOrder.nativeOrder()).getFloat();
+            float crrFloat = ByteBuffer.wrap(crrBytes).order(ByteOrder.nativeOrder()).getFloat();
 
-            Log.e("crrFloat", cdaFloat1 + "");
+            Log.e("crrFloat", crrFloat + "");
 
-            byte[] valueBytes = new byte[4];
-            valueBytes[0] = (byte) ((cda_float_value >> 0) & 0xff);
-            valueBytes[1] = (byte) ((cda_float_value >> 8) & 0xff);
-            valueBytes[2] = (byte) ((cda_float_value >> 16) & 0xff);
-            valueBytes[3] = (byte) ((cda_float_value >> 24) & 0xff);
-            float cdaFloat2 = ByteBuffer.wrap(valueBytes).order(ByteOrder.nativeOrder()).getFloat();
+            byte[] cdaBytes = new byte[4];
+            cdaBytes[0] = (byte) ((cda_float_value >> 0) & 0xff);
+            cdaBytes[1] = (byte) ((cda_float_value >> 8) & 0xff);
+            cdaBytes[2] = (byte) ((cda_float_value >> 16) & 0xff);
+            cdaBytes[3] = (byte) ((cda_float_value >> 24) & 0xff);
+            float cdaFloat = ByteBuffer.wrap(cdaBytes).order(ByteOrder.nativeOrder()).getFloat();
 
-            Log.e("cdaFloat", cdaFloat2 + "");
+            Log.e("cdaFloat", cdaFloat + "");
 
             // Two writes, in this order. The full record goes out with selected_profile, and only
             // if that succeeds is a 2-byte index written with 0. The index is zero based, so Bike
@@ -571,7 +572,7 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
         if (resultCode == Activity.RESULT_OK) {
 
             switch (requestCode) {
-                case 1:
+                case Constants.INTENT_PAIRING_CODE:
                     if ((boolean) StoreUtils.isBluetoothDeviceSensorConnected(this, "bluetoothDeviceConnectionStatus")) {
                     }
 
@@ -699,7 +700,7 @@ public class SettingsRiderAdvanceInfoActivity extends BleProfileServiceReadyActi
 
         int mantissa = unsignedToSigned(mantissaBytes, 24);
 
-        return (float) (((double) mantissa) * Math.pow(10, exponent));
+        return (float) (mantissa * Math.pow(10, exponent));
     }
 
     /**

@@ -100,8 +100,8 @@ public class CSCService extends BleProfileService implements CSCManagerCallbacks
     }
 
     @Override
-    public void onWheelMeasurementReceived(final int wheelRevolutions, final int lastWheelEventTime, final int wheelCircumferenceM) {
-        final float circumference = wheelCircumferenceM / 1000.0f; // mm to m
+    public void onWheelMeasurementReceived(final int wheelRevolutions, final int lastWheelEventTime, final int wheelCircumferenceMm) {
+        final float circumference = wheelCircumferenceMm / 1000.0f; // mm to m
         if (mFirstWheelRevolutions < 0) {
             mFirstWheelRevolutions = wheelRevolutions;
         }
@@ -145,7 +145,7 @@ public class CSCService extends BleProfileService implements CSCManagerCallbacks
             }
             final Intent broadcast = new Intent(BROADCAST_CRANK_DATA);
             broadcast.putExtra(EXTRA_GEAR_RATIO, gearRatio);
-            broadcast.putExtra(EXTRA_CADENCE, (int) Math.round(crankCadence));
+            broadcast.putExtra(EXTRA_CADENCE, Math.round(crankCadence));
             LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
         }
         mLastCrankRevolutions = crankRevolutions;
