@@ -316,7 +316,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
                 imageViewPlanProgress.setVisibility(View.VISIBLE);
                 // The welcome flow is marked done once sensor pairing returns, so the stored
                 // screen is resumed.
-                if ((Boolean)StoreUtils.isWelcomeScreenOpenedBefore(getActivity())) {
+                if (StoreUtils.isWelcomeScreenOpenedBefore(getActivity())) {
                     String lastOpenScreen = (String)StoreUtils.getLastOpenScreen(getActivity(),"BrazilianButtLastOpenScreen");
                     // A key that matches no case leaves every page's visibility unchanged.
                     switch (lastOpenScreen) {
@@ -484,7 +484,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
     private void initialize() {
         formatter=new DecimalFormat("#0.0");
         dbGetDataFromDataBase=DbGetDataFromDataBase.getInstance(getActivity());
-        currentDay= (int)StoreUtils.getCurrentDay(getActivity(),"BrazilianCurrentDay");
+        currentDay= StoreUtils.getCurrentDay(getActivity(),"BrazilianCurrentDay");
         r_rootLayout = (RelativeLayout) rootView.findViewById(R.id.rootLayout);
         homePage = rootView.findViewById(R.id.homePage);
         welcomePage = rootView.findViewById(R.id.welcomePage);
@@ -982,7 +982,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
                     imageViewPlanProgress.setVisibility(View.VISIBLE);
                      // Pack just unlocked. Users who already passed the welcome flow go straight
                      // to today's video; others see the welcome page with a flip.
-                     if ((Boolean)StoreUtils.isWelcomeScreenOpenedBefore(getActivity())) {
+                     if (StoreUtils.isWelcomeScreenOpenedBefore(getActivity())) {
                          // open today video.
                          StoreUtils.setLastOpenScreen(getActivity(),"BrazilianButtLastOpenScreen","BrazilianButtTodaysVideoScreen");
                          title = getResources().getString(R.string.today_video);
@@ -1179,7 +1179,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
      * must store the new value before calling this.
      */
     private void setDataForNextRideLayout() {
-        currentDay= (int)StoreUtils.getCurrentDay(getActivity(),"BrazilianCurrentDay");
+        currentDay= StoreUtils.getCurrentDay(getActivity(),"BrazilianCurrentDay");
         String totalNumberOfDays=dbGetDataFromDataBase.getDataFromDataBase(DbConstants.TABLE_IBP_PLAN,DbConstants.COLUMN_NUMBER_DAYS,"5",DbConstants.COLUMN_PACK_ID);
         String intervalId=dbGetDataFromDataBase.getIntervalId(DbConstants.TABLE_IBP_PLANS_INTERVAL,"5", ""+currentDay);
         preRidePrompt=dbGetDataFromDataBase.getPreRidePrompt("5",""+currentDay);
@@ -1225,7 +1225,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
     public void getFitnessVideo(){
         ArrayList<IBPVideoBean> ibpVideoBeanArrayList = new ArrayList<>();
         // Day reloaded from storage, as in setDataForNextRideLayout.
-        currentDay= (int)StoreUtils.getCurrentDay(getActivity(),"BrazilianCurrentDay");
+        currentDay= StoreUtils.getCurrentDay(getActivity(),"BrazilianCurrentDay");
         String video_name = dbGetDataFromDataBase.getEncouragementVideoName(Integer.parseInt("5"), currentDay + "");
         if (video_name != null){
             ibpVideoBeanArrayList = dbGetDataFromDataBase.getVideo(video_name);

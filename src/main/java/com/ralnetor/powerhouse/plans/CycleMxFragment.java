@@ -461,7 +461,7 @@ public class CycleMxFragment extends Fragment implements View.OnClickListener {
         formatter = new DecimalFormat("#0.0");
         dbGetDataFromDataBase = DbGetDataFromDataBase.getInstance(getActivity());
         // The plan day persists across launches under "cycleMaxCurrentDay".
-        currentDay = (int) StoreUtils.getCurrentDay(getActivity(), "cycleMaxCurrentDay");
+        currentDay = StoreUtils.getCurrentDay(getActivity(), "cycleMaxCurrentDay");
         r_rootLayout = rootView.findViewById(R.id.rootLayout);
         homePage = rootView.findViewById(R.id.homePage);
         welcomePage = rootView.findViewById(R.id.welcomePage);
@@ -1172,7 +1172,7 @@ public class CycleMxFragment extends Fragment implements View.OnClickListener {
      * in this fragment.
      */
     private void setDataForNextRideLayout() {
-        currentDay = (int) StoreUtils.getCurrentDay(getActivity(), "cycleMaxCurrentDay");
+        currentDay = StoreUtils.getCurrentDay(getActivity(), "cycleMaxCurrentDay");
         String totalNumberOfDays = dbGetDataFromDataBase.getDataFromDataBase(TABLE_IBP_PLAN, COLUMN_NUMBER_DAYS, "2", COLUMN_PACK_ID);
         String intervalId = dbGetDataFromDataBase.getIntervalId(TABLE_IBP_PLANS_INTERVAL, "2", "" + currentDay);
         preRidePrompt = dbGetDataFromDataBase.getPreRidePrompt("2", "" + currentDay);
@@ -1298,7 +1298,7 @@ public class CycleMxFragment extends Fragment implements View.OnClickListener {
 
     public void getFitnessVideo() {
         ArrayList<IBPVideoBean> ibpVideoBeanArrayList = new ArrayList<>();
-        currentDay = (int) StoreUtils.getCurrentDay(getActivity(), "cycleMaxCurrentDay");
+        currentDay = StoreUtils.getCurrentDay(getActivity(), "cycleMaxCurrentDay");
         // The day's encouragement video takes priority. Only when the day has none is the
         // interval's own video used, under the hunter video title.
         String encourgaementVideo = dbGetDataFromDataBase.getEncouragementVideoName(Integer.parseInt("2"), "" + currentDay);
