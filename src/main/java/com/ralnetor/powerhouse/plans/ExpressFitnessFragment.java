@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -803,10 +802,9 @@ public class ExpressFitnessFragment extends Fragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final FragmentActivity activity = getActivity();
         // Only RESULT_OK results are handled. A cancelled child activity leaves the current screen
         // and the stored state unchanged.
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == getActivity().RESULT_OK) {
             switch (requestCode) {
                 case 1001:
                     imageViewPlanProgress.setVisibility(View.VISIBLE);

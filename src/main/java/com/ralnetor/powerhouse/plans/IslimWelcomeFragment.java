@@ -255,8 +255,7 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
         }
         // sensorIslim stays true until the set-up test ride returns (request 5), and a plan
         // restart sets it true again. While it is true only the onboarding screens are restored.
-        boolean isSensorConnected = (boolean) StoreUtils.isFirstTimeSensorConnected(getActivity(), "sensorIslim");
-        if (isSensorConnected) {
+        if ((boolean) StoreUtils.isFirstTimeSensorConnected(getActivity(), "sensorIslim")) {
             // When StoreUtils.isPackLock reports true for pack "1", the home page with Learn More
             // is shown and the saved screen is ignored.
             boolean isLockRemoved = (boolean) StoreUtils.isPackLock(getActivity(), "1");
@@ -660,8 +659,7 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                 resetRideData();
                 // Until the set-up test has run, Start Ride always opens the 5-minute set-up test,
                 // whatever screen is showing.
-                boolean isSensorConnected = (boolean) StoreUtils.isFirstTimeSensorConnected(getActivity(), "sensorIslim");
-                if (isSensorConnected) {
+                if ((boolean) StoreUtils.isFirstTimeSensorConnected(getActivity(), "sensorIslim")) {
                     StoreUtils.setPlanProgressOpened(getActivity(), "islimPlanProgress", true);
                     intent = new Intent(getActivity(), SetUpTestMeterActivity.class);
                     intent.putExtra("movingTypeOfPack", "1");
