@@ -1169,11 +1169,11 @@ public class ExpressFitnessFragment extends Fragment implements View.OnClickList
         }else {
             // No encouragement video for this day: fall back to the interval's video
             String intervalId = dbGetDataFromDataBase.getIntervalId(Integer.parseInt("4"),"" + currentDay);
-            String video_name1 = dbGetDataFromDataBase.getVideoIDFromIBPIntervalTable(intervalId);
-            if (video_name1 != null) {
+            String intervalVideoName = dbGetDataFromDataBase.getVideoIDFromIBPIntervalTable(intervalId);
+            if (intervalVideoName != null) {
                 title = getResources().getString(R.string.hunter_video);
                 textViewTitle.setText(title);
-                ibpVideoBeanArrayList = dbGetDataFromDataBase.getVideo(video_name1);
+                ibpVideoBeanArrayList = dbGetDataFromDataBase.getVideo(intervalVideoName);
                 if (ibpVideoBeanArrayList.size() > 0) {
                     fitness_video_id = ibpVideoBeanArrayList.get(0).getVideoSourceId();
                     // Marks that the interval's video, not an encouragement video, is loaded.

@@ -1047,8 +1047,8 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    final Animation a = FlipAnimation.create(1, true, 1000);
-                    imageViewIcon.setAnimation(a);
+                    final Animation animation = FlipAnimation.create(1, true, 1000);
+                    imageViewIcon.setAnimation(animation);
                     // homePage and linearLayoutFitness are not in visibleLinearLayout's list, so
                     // this explicit hide is what removes them.
                     llPrev.setVisibility(View.GONE);
@@ -1084,8 +1084,8 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    final Animation a = FlipAnimation.create(1, true, 1000);
-                    imageViewIcon.setAnimation(a);
+                    final Animation animation = FlipAnimation.create(1, true, 1000);
+                    imageViewIcon.setAnimation(animation);
                     llPrev.setVisibility(View.GONE);
                     llNext.setVisibility(View.VISIBLE);
                     llNext.startAnimation(AnimView.inFromLeftAnimation());
@@ -1117,8 +1117,8 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    final Animation a = FlipAnimation.create(1, true, 1000);
-                    imageViewIcon.setAnimation(a);
+                    final Animation animation = FlipAnimation.create(1, true, 1000);
+                    imageViewIcon.setAnimation(animation);
                     llPrev.setVisibility(View.GONE);
                     llNext.setVisibility(View.VISIBLE);
                     llNext.startAnimation(AnimView.inFromRightAnimation());

@@ -991,7 +991,7 @@ public class ZeroTwentyFragment extends Fragment implements View.OnClickListener
                         // Flips the whole root from the home page to the welcome page. If home is
                         // already hidden, reverse() swaps the two views and the rotation
                         // direction.
-                        FlipAnimation1 flipAnimation = new FlipAnimation1(homePage, welcomePage);
+                        FlipTransitionAnimation flipAnimation = new FlipTransitionAnimation(homePage, welcomePage);
                         if (homePage.getVisibility() == View.GONE)
                             flipAnimation.reverse();
                         r_rootLayout.startAnimation(flipAnimation);
@@ -1117,7 +1117,7 @@ public class ZeroTwentyFragment extends Fragment implements View.OnClickListener
 
     }
 
-    private class FlipAnimation1 extends Animation {
+    private class FlipTransitionAnimation extends Animation {
         private Camera camera;
 
         private View fromView;
@@ -1128,7 +1128,7 @@ public class ZeroTwentyFragment extends Fragment implements View.OnClickListener
 
         private boolean forward = true;
 
-        public FlipAnimation1(View fromView, View toView) {
+        public FlipTransitionAnimation(View fromView, View toView) {
             this.fromView = fromView;
             this.toView = toView;
 
