@@ -43,6 +43,7 @@ import com.ralnetor.powerhouse.purchaseAndRestore.PurchaseAndRestoreActivity;
 import com.ralnetor.powerhouse.purchaseAndRestore.UnlockPackActivity;
 import com.ralnetor.powerhouse.riderInfo.RiderInfoInsertActivity;
 import com.ralnetor.powerhouse.sensorPairing.SensorPairingActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 import com.ralnetor.powerhouse.videoLibraray.YouTubeActivity;
 import com.ralnetor.powerhouse.views.AnimView;
@@ -773,12 +774,12 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.relativeLayoutMusic:
                 Intent intent=new Intent(getActivity(),MusicMainCategoryActivity.class);
-                startActivityForResult(intent,1003);
+                startActivityForResult(intent,Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.imageViewPlanProgress:
                 Intent intent1=new Intent(getActivity(),PlanProgressActivity.class);
                 intent1.putExtra("progressPlanType","5");
-                startActivityForResult(intent1,1005);
+                startActivityForResult(intent1,Constants.INTENT_PLAN_PROGRESS);
                 getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
                 break;
             case R.id.buttonLearnMore:
@@ -841,7 +842,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.relativeLayoutMusicNextRide:
                 Intent intent3=new Intent(getActivity(),MusicMainCategoryActivity.class);
-                startActivityForResult(intent3,1003);
+                startActivityForResult(intent3,Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.congratsVideo:
                 /**
@@ -1003,7 +1004,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
                      }
                     break;
 
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     GetMusicData getMusicData= (GetMusicData) getActivity().getApplicationContext();
                     selectedList= getMusicData.getSelectedSongInstance();
                     if (selectedList.size()>0){
@@ -1015,7 +1016,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
                     }
 
                     break;
-                case 1005:
+                case Constants.INTENT_PLAN_PROGRESS:
                     title = getResources().getString(R.string.today_video);
                     visibleButtonLayout(buttonDone);
                     r_headerLayout.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ import com.ralnetor.powerhouse.purchaseAndRestore.PurchaseAndRestoreActivity;
 import com.ralnetor.powerhouse.purchaseAndRestore.UnlockPackActivity;
 import com.ralnetor.powerhouse.riderInfo.RiderInfoInsertActivity;
 import com.ralnetor.powerhouse.sensorPairing.SensorPairingActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 import com.ralnetor.powerhouse.videoLibraray.YouTubeActivity;
 import com.ralnetor.powerhouse.views.AnimView;
@@ -805,17 +806,17 @@ public class CycleMxFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.relativeLayoutMusic:
                 Intent intent_music = new Intent(getActivity(), MusicMainCategoryActivity.class);
-                startActivityForResult(intent_music, 1003);
+                startActivityForResult(intent_music, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.relativeLayoutMusicNextRide:
                 Intent musicIntent = new Intent(getActivity(), MusicMainCategoryActivity.class);
-                startActivityForResult(musicIntent, 1003);
+                startActivityForResult(musicIntent, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
 
             case R.id.imageViewPlanProgress:
                 Intent progressIntent = new Intent(getActivity(), PlanProgressActivity.class);
                 progressIntent.putExtra("progressPlanType", "2");
-                startActivityForResult(progressIntent, 1005);
+                startActivityForResult(progressIntent, Constants.INTENT_PLAN_PROGRESS);
                 getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
                 break;
 
@@ -875,7 +876,7 @@ public class CycleMxFragment extends Fragment implements View.OnClickListener {
                         r_rootLayout.startAnimation(flipAnimation);
                     }
                     break;
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     GetMusicData getMusicData = ((GetMusicData) getActivity().getApplicationContext());
                     selectedList = getMusicData.getSelectedSongInstance();
                     if (selectedList.size() > 0) {
@@ -995,7 +996,7 @@ public class CycleMxFragment extends Fragment implements View.OnClickListener {
 
                 // Returning from plan progress, today's video is shown in place of the
                 // plan-completed section.
-                case 1005:
+                case Constants.INTENT_PLAN_PROGRESS:
                     title = getResources().getString(R.string.today_video);
                     visibleButtonLayout(buttonDone);
                     r_headerLayout.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ import com.ralnetor.powerhouse.purchaseAndRestore.PurchaseAndRestoreActivity;
 import com.ralnetor.powerhouse.purchaseAndRestore.UnlockPackActivity;
 import com.ralnetor.powerhouse.riderInfo.RiderInfoInsertActivity;
 import com.ralnetor.powerhouse.sensorPairing.SensorPairingActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 import com.ralnetor.powerhouse.videoLibraray.YouTubeActivity;
 import com.ralnetor.powerhouse.views.AnimView;
@@ -759,16 +760,16 @@ public class ExpressFitnessFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.relativeLayoutMusic:
                 Intent intentRelativeLayoutMusic = new Intent(getActivity(), MusicMainCategoryActivity.class);
-                startActivityForResult(intentRelativeLayoutMusic,1003);
+                startActivityForResult(intentRelativeLayoutMusic,Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.relativeLayoutMusicNextRide:
                 Intent intentRelativeLayoutMusicNextRide = new Intent(getActivity(), MusicMainCategoryActivity.class);
-                startActivityForResult(intentRelativeLayoutMusicNextRide,1003);
+                startActivityForResult(intentRelativeLayoutMusicNextRide,Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.imageViewPlanProgress:
                 Intent intentPlanProgress = new Intent(getActivity(), PlanProgressActivity.class);
                 intentPlanProgress.putExtra("progressPlanType", "4");
-                startActivityForResult(intentPlanProgress, 1005);
+                startActivityForResult(intentPlanProgress, Constants.INTENT_PLAN_PROGRESS);
                 getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
                 break;
             case R.id.fitnessVideo1:
@@ -925,7 +926,7 @@ public class ExpressFitnessFragment extends Fragment implements View.OnClickList
                     break;
                 // Returning from plan progress always shows the today-video layout, animating out
                 // of the plan-completed layout.
-                case 1005:
+                case Constants.INTENT_PLAN_PROGRESS:
                     //visible Today video layout
                     title = getResources().getString(R.string.today_video);
                     visibleButtonLayout(buttonDone);
@@ -935,7 +936,7 @@ public class ExpressFitnessFragment extends Fragment implements View.OnClickList
                     break;
                 // The music choice is kept in the application object, so it is re-read here
                 // instead of coming from the result intent.
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     GetMusicData getMusicData= (GetMusicData) getActivity().getApplicationContext();
                     selectedList=getMusicData.getSelectedSongInstance();
                     if(selectedList.size()>0){

@@ -18,6 +18,7 @@ import com.ralnetor.powerhouse.musicPlayer.GetMusicData;
 import com.ralnetor.powerhouse.musicPlayer.MusicMainCategoryActivity;
 import com.ralnetor.powerhouse.musicPlayer.bean.SelectedSongBean;
 import com.ralnetor.powerhouse.planProgress.PlanProgressActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -110,7 +111,7 @@ public class FreeRideFragment extends Fragment implements View.OnClickListener {
                 intent = new Intent(getActivity(), MusicMainCategoryActivity.class);
                 // Request code 1003 is not read in this fragment; the updated selection comes in
                 // through onResume instead.
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.imageViewPlanProgress:
 

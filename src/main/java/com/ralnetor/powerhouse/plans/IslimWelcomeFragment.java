@@ -44,6 +44,7 @@ import com.ralnetor.powerhouse.purchaseAndRestore.PurchaseAndRestoreActivity;
 import com.ralnetor.powerhouse.purchaseAndRestore.UnlockPackActivity;
 import com.ralnetor.powerhouse.riderInfo.RiderInfoInsertActivity;
 import com.ralnetor.powerhouse.sensorPairing.SensorPairingActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 import com.ralnetor.powerhouse.videoLibraray.YouTubeActivity;
 import com.ralnetor.powerhouse.views.AnimView;
@@ -713,12 +714,12 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.relativeLayoutMusic:
                 intent = new Intent(getActivity(), MusicMainCategoryActivity.class);
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.imageViewPlanProgress:
                 intent = new Intent(getActivity(), PlanProgressActivity.class);
                 intent.putExtra("progressPlanType", "1");
-                startActivityForResult(intent, 1005);
+                startActivityForResult(intent, Constants.INTENT_PLAN_PROGRESS);
                 getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
                 break;
             case R.id.buttonLearnMore:
@@ -779,7 +780,7 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.relativeLayoutMusicNextRide:
                 intent = new Intent(getActivity(), MusicMainCategoryActivity.class);
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.congratsVideo:
                 intent = new Intent(getActivity(), YouTubeActivity.class);
@@ -925,7 +926,7 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                     }
 
                     break;
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     GetMusicData getMusicData = (GetMusicData) getActivity().getApplicationContext();
                     selectedList = getMusicData.getSelectedSongInstance();
                     if (selectedList.size() > 0) {
@@ -937,7 +938,7 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                     }
                     break;
 
-                case 1005:
+                case Constants.INTENT_PLAN_PROGRESS:
                     title = getResources().getString(R.string.today_video);
                     visibleButtonLayout(buttonDone);
                     r_headerLayout.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ import com.ralnetor.powerhouse.purchaseAndRestore.PurchaseAndRestoreActivity;
 import com.ralnetor.powerhouse.purchaseAndRestore.UnlockPackActivity;
 import com.ralnetor.powerhouse.riderInfo.RiderInfoInsertActivity;
 import com.ralnetor.powerhouse.sensorPairing.SensorPairingActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 import com.ralnetor.powerhouse.videoLibraray.YouTubeActivity;
 import com.ralnetor.powerhouse.views.AnimView;
@@ -923,13 +924,13 @@ public class WeekendWarriorFragment extends Fragment implements View.OnClickList
 
 			case R.id.relativeLayoutMusic:
 				intent = new Intent(getActivity(), MusicMainCategoryActivity.class);
-				startActivityForResult(intent, 1003);
+				startActivityForResult(intent, Constants.INTENT_MUSIC_ACTIVITY);
 				break;
 
 			case R.id.imageViewPlanProgress:
 				intent = new Intent(getActivity(), PlanProgressActivity.class);
 				intent.putExtra("progressPlanType", "6");
-				startActivityForResult(intent, 1005);
+				startActivityForResult(intent, Constants.INTENT_PLAN_PROGRESS);
 				getActivity().overridePendingTransition(R.anim.from_middle,
 						R.anim.to_middle);
 
@@ -1014,7 +1015,7 @@ public class WeekendWarriorFragment extends Fragment implements View.OnClickList
 
 			case R.id.relativeLayoutMusicNextRide:
 				intent = new Intent(getActivity(), MusicMainCategoryActivity.class);
-				startActivityForResult(intent, 1003);
+				startActivityForResult(intent, Constants.INTENT_MUSIC_ACTIVITY);
 				break;
 
 			case R.id.congratsVideo:
@@ -1225,7 +1226,7 @@ public class WeekendWarriorFragment extends Fragment implements View.OnClickList
 
 						break;
 
-					case 1003:
+					case Constants.INTENT_MUSIC_ACTIVITY:
 						GetMusicData getMusicData = (GetMusicData) getActivity()
 								.getApplicationContext();
 						selectedList = getMusicData.getSelectedSongInstance();
@@ -1244,7 +1245,7 @@ public class WeekendWarriorFragment extends Fragment implements View.OnClickList
 						}
 						break;
 
-					case 1005:
+					case Constants.INTENT_PLAN_PROGRESS:
 						/*Progress Plan*/
 						title = getResources().getString(R.string.today_video);
 						visibleButtonLayout(buttonDone);

@@ -44,6 +44,7 @@ import com.ralnetor.powerhouse.purchaseAndRestore.PurchaseAndRestoreActivity;
 import com.ralnetor.powerhouse.purchaseAndRestore.UnlockPackActivity;
 import com.ralnetor.powerhouse.riderInfo.RiderInfoInsertActivity;
 import com.ralnetor.powerhouse.sensorPairing.SensorPairingActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 import com.ralnetor.powerhouse.videoLibraray.YouTubeActivity;
 import com.ralnetor.powerhouse.views.AnimView;
@@ -788,12 +789,12 @@ public class ZeroTwentyFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.relativeLayoutMusic:
                 Intent intent_button = new Intent(getActivity(), MusicMainCategoryActivity.class);
-                startActivityForResult(intent_button, 1003);
+                startActivityForResult(intent_button, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.imageViewPlanProgress:
                 Intent intent = new Intent(getActivity(), PlanProgressActivity.class);
                 intent.putExtra("progressPlanType", "3");
-                startActivityForResult(intent, 1005);
+                startActivityForResult(intent, Constants.INTENT_PLAN_PROGRESS);
                 getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
                 break;
             case R.id.buttonLearnMore:
@@ -849,7 +850,7 @@ public class ZeroTwentyFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.relativeLayoutMusicNextRide:
                 Intent intent_button_1 = new Intent(getActivity(), MusicMainCategoryActivity.class);
-                startActivityForResult(intent_button_1, 1003);
+                startActivityForResult(intent_button_1, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.congratsVideo:
                 Intent youTubeIntent = new Intent(getActivity(), YouTubeActivity.class);
@@ -998,7 +999,7 @@ public class ZeroTwentyFragment extends Fragment implements View.OnClickListener
                     }
                     break;
 
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     // The music picker edits the shared selection, so it is re-read before the
                     // label is rebuilt.
                     GetMusicData getMusicData = (GetMusicData) getActivity().getApplicationContext();
@@ -1013,7 +1014,7 @@ public class ZeroTwentyFragment extends Fragment implements View.OnClickListener
                     }
 
                     break;
-                case 1005:
+                case Constants.INTENT_PLAN_PROGRESS:
                     // Returning from plan progress reopens today's video.
                     title = getResources().getString(R.string.today_video);
                     visibleButtonLayout(buttonDone);
