@@ -136,7 +136,7 @@ public class ZeroTwentyFragment extends Fragment implements View.OnClickListener
      */
     private int rideId;
     /**
-     * The completed-ride count before this ride. Above 1, the rollback restores the totals below
+     * The completed-ride count before this ride. Above 0, the rollback restores the prev* totals
      * instead of deleting the plan row.
      */
     private int prevRideCompleted;
