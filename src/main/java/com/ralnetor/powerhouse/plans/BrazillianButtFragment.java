@@ -43,6 +43,7 @@ import com.ralnetor.powerhouse.purchaseAndRestore.PurchaseAndRestoreActivity;
 import com.ralnetor.powerhouse.purchaseAndRestore.UnlockPackActivity;
 import com.ralnetor.powerhouse.riderInfo.RiderInfoInsertActivity;
 import com.ralnetor.powerhouse.sensorPairing.SensorPairingActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 import com.ralnetor.powerhouse.videoLibraray.YouTubeActivity;
 import com.ralnetor.powerhouse.views.AnimView;
@@ -316,7 +317,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
                 imageViewPlanProgress.setVisibility(View.VISIBLE);
                 // The welcome flow is marked done once sensor pairing returns, so the stored
                 // screen is resumed.
-                if ((Boolean)StoreUtils.isWelcomeScreenOpenedBefore(getActivity())) {
+                if (StoreUtils.isWelcomeScreenOpenedBefore(getActivity())) {
                     String lastOpenScreen = (String)StoreUtils.getLastOpenScreen(getActivity(),"BrazilianButtLastOpenScreen");
                     // A key that matches no case leaves every page's visibility unchanged.
                     switch (lastOpenScreen) {
@@ -484,7 +485,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
     private void initialize() {
         formatter=new DecimalFormat("#0.0");
         dbGetDataFromDataBase=DbGetDataFromDataBase.getInstance(getActivity());
-        currentDay= (int)StoreUtils.getCurrentDay(getActivity(),"BrazilianCurrentDay");
+        currentDay= StoreUtils.getCurrentDay(getActivity(),"BrazilianCurrentDay");
         r_rootLayout = (RelativeLayout) rootView.findViewById(R.id.rootLayout);
         homePage = rootView.findViewById(R.id.homePage);
         welcomePage = rootView.findViewById(R.id.welcomePage);
@@ -773,12 +774,12 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.relativeLayoutMusic:
                 Intent intent=new Intent(getActivity(),MusicMainCategoryActivity.class);
-                startActivityForResult(intent,1003);
+                startActivityForResult(intent,Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.imageViewPlanProgress:
                 Intent intent1=new Intent(getActivity(),PlanProgressActivity.class);
                 intent1.putExtra("progressPlanType","5");
-                startActivityForResult(intent1,1005);
+                startActivityForResult(intent1,Constants.INTENT_PLAN_PROGRESS);
                 getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
                 break;
             case R.id.buttonLearnMore:
@@ -841,7 +842,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.relativeLayoutMusicNextRide:
                 Intent intent3=new Intent(getActivity(),MusicMainCategoryActivity.class);
-                startActivityForResult(intent3,1003);
+                startActivityForResult(intent3,Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.congratsVideo:
                 /**
@@ -982,7 +983,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
                     imageViewPlanProgress.setVisibility(View.VISIBLE);
                      // Pack just unlocked. Users who already passed the welcome flow go straight
                      // to today's video; others see the welcome page with a flip.
-                     if ((Boolean)StoreUtils.isWelcomeScreenOpenedBefore(getActivity())) {
+                     if (StoreUtils.isWelcomeScreenOpenedBefore(getActivity())) {
                          // open today video.
                          StoreUtils.setLastOpenScreen(getActivity(),"BrazilianButtLastOpenScreen","BrazilianButtTodaysVideoScreen");
                          title = getResources().getString(R.string.today_video);
@@ -1003,7 +1004,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
                      }
                     break;
 
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     GetMusicData getMusicData= (GetMusicData) getActivity().getApplicationContext();
                     selectedList= getMusicData.getSelectedSongInstance();
                     if (selectedList.size()>0){
@@ -1015,7 +1016,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
                     }
 
                     break;
-                case 1005:
+                case Constants.INTENT_PLAN_PROGRESS:
                     title = getResources().getString(R.string.today_video);
                     visibleButtonLayout(buttonDone);
                     r_headerLayout.setVisibility(View.VISIBLE);
@@ -1179,7 +1180,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
      * must store the new value before calling this.
      */
     private void setDataForNextRideLayout() {
-        currentDay= (int)StoreUtils.getCurrentDay(getActivity(),"BrazilianCurrentDay");
+        currentDay= StoreUtils.getCurrentDay(getActivity(),"BrazilianCurrentDay");
         String totalNumberOfDays=dbGetDataFromDataBase.getDataFromDataBase(DbConstants.TABLE_IBP_PLAN,DbConstants.COLUMN_NUMBER_DAYS,"5",DbConstants.COLUMN_PACK_ID);
         String intervalId=dbGetDataFromDataBase.getIntervalId(DbConstants.TABLE_IBP_PLANS_INTERVAL,"5", ""+currentDay);
         preRidePrompt=dbGetDataFromDataBase.getPreRidePrompt("5",""+currentDay);
@@ -1225,7 +1226,7 @@ public class BrazillianButtFragment extends Fragment implements View.OnClickList
     public void getFitnessVideo(){
         ArrayList<IBPVideoBean> ibpVideoBeanArrayList = new ArrayList<>();
         // Day reloaded from storage, as in setDataForNextRideLayout.
-        currentDay= (int)StoreUtils.getCurrentDay(getActivity(),"BrazilianCurrentDay");
+        currentDay= StoreUtils.getCurrentDay(getActivity(),"BrazilianCurrentDay");
         String video_name = dbGetDataFromDataBase.getEncouragementVideoName(Integer.parseInt("5"), currentDay + "");
         if (video_name != null){
             ibpVideoBeanArrayList = dbGetDataFromDataBase.getVideo(video_name);

@@ -43,6 +43,7 @@ import com.ralnetor.powerhouse.purchaseAndRestore.PurchaseAndRestoreActivity;
 import com.ralnetor.powerhouse.purchaseAndRestore.UnlockPackActivity;
 import com.ralnetor.powerhouse.riderInfo.RiderInfoInsertActivity;
 import com.ralnetor.powerhouse.sensorPairing.SensorPairingActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 import com.ralnetor.powerhouse.videoLibraray.YouTubeActivity;
 import com.ralnetor.powerhouse.views.AnimView;
@@ -461,7 +462,7 @@ public class CycleMxFragment extends Fragment implements View.OnClickListener {
         formatter = new DecimalFormat("#0.0");
         dbGetDataFromDataBase = DbGetDataFromDataBase.getInstance(getActivity());
         // The plan day persists across launches under "cycleMaxCurrentDay".
-        currentDay = (int) StoreUtils.getCurrentDay(getActivity(), "cycleMaxCurrentDay");
+        currentDay = StoreUtils.getCurrentDay(getActivity(), "cycleMaxCurrentDay");
         r_rootLayout = rootView.findViewById(R.id.rootLayout);
         homePage = rootView.findViewById(R.id.homePage);
         welcomePage = rootView.findViewById(R.id.welcomePage);
@@ -805,17 +806,17 @@ public class CycleMxFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.relativeLayoutMusic:
                 Intent intent_music = new Intent(getActivity(), MusicMainCategoryActivity.class);
-                startActivityForResult(intent_music, 1003);
+                startActivityForResult(intent_music, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.relativeLayoutMusicNextRide:
                 Intent musicIntent = new Intent(getActivity(), MusicMainCategoryActivity.class);
-                startActivityForResult(musicIntent, 1003);
+                startActivityForResult(musicIntent, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
 
             case R.id.imageViewPlanProgress:
                 Intent progressIntent = new Intent(getActivity(), PlanProgressActivity.class);
                 progressIntent.putExtra("progressPlanType", "2");
-                startActivityForResult(progressIntent, 1005);
+                startActivityForResult(progressIntent, Constants.INTENT_PLAN_PROGRESS);
                 getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
                 break;
 
@@ -875,7 +876,7 @@ public class CycleMxFragment extends Fragment implements View.OnClickListener {
                         r_rootLayout.startAnimation(flipAnimation);
                     }
                     break;
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     GetMusicData getMusicData = ((GetMusicData) getActivity().getApplicationContext());
                     selectedList = getMusicData.getSelectedSongInstance();
                     if (selectedList.size() > 0) {
@@ -995,7 +996,7 @@ public class CycleMxFragment extends Fragment implements View.OnClickListener {
 
                 // Returning from plan progress, today's video is shown in place of the
                 // plan-completed section.
-                case 1005:
+                case Constants.INTENT_PLAN_PROGRESS:
                     title = getResources().getString(R.string.today_video);
                     visibleButtonLayout(buttonDone);
                     r_headerLayout.setVisibility(View.VISIBLE);
@@ -1172,7 +1173,7 @@ public class CycleMxFragment extends Fragment implements View.OnClickListener {
      * in this fragment.
      */
     private void setDataForNextRideLayout() {
-        currentDay = (int) StoreUtils.getCurrentDay(getActivity(), "cycleMaxCurrentDay");
+        currentDay = StoreUtils.getCurrentDay(getActivity(), "cycleMaxCurrentDay");
         String totalNumberOfDays = dbGetDataFromDataBase.getDataFromDataBase(TABLE_IBP_PLAN, COLUMN_NUMBER_DAYS, "2", COLUMN_PACK_ID);
         String intervalId = dbGetDataFromDataBase.getIntervalId(TABLE_IBP_PLANS_INTERVAL, "2", "" + currentDay);
         preRidePrompt = dbGetDataFromDataBase.getPreRidePrompt("2", "" + currentDay);
@@ -1298,7 +1299,7 @@ public class CycleMxFragment extends Fragment implements View.OnClickListener {
 
     public void getFitnessVideo() {
         ArrayList<IBPVideoBean> ibpVideoBeanArrayList = new ArrayList<>();
-        currentDay = (int) StoreUtils.getCurrentDay(getActivity(), "cycleMaxCurrentDay");
+        currentDay = StoreUtils.getCurrentDay(getActivity(), "cycleMaxCurrentDay");
         // The day's encouragement video takes priority. Only when the day has none is the
         // interval's own video used, under the hunter video title.
         String encourgaementVideo = dbGetDataFromDataBase.getEncouragementVideoName(Integer.parseInt("2"), "" + currentDay);

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -44,6 +43,7 @@ import com.ralnetor.powerhouse.purchaseAndRestore.PurchaseAndRestoreActivity;
 import com.ralnetor.powerhouse.purchaseAndRestore.UnlockPackActivity;
 import com.ralnetor.powerhouse.riderInfo.RiderInfoInsertActivity;
 import com.ralnetor.powerhouse.sensorPairing.SensorPairingActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 import com.ralnetor.powerhouse.videoLibraray.YouTubeActivity;
 import com.ralnetor.powerhouse.views.AnimView;
@@ -760,16 +760,16 @@ public class ExpressFitnessFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.relativeLayoutMusic:
                 Intent intentRelativeLayoutMusic = new Intent(getActivity(), MusicMainCategoryActivity.class);
-                startActivityForResult(intentRelativeLayoutMusic,1003);
+                startActivityForResult(intentRelativeLayoutMusic,Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.relativeLayoutMusicNextRide:
                 Intent intentRelativeLayoutMusicNextRide = new Intent(getActivity(), MusicMainCategoryActivity.class);
-                startActivityForResult(intentRelativeLayoutMusicNextRide,1003);
+                startActivityForResult(intentRelativeLayoutMusicNextRide,Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.imageViewPlanProgress:
                 Intent intentPlanProgress = new Intent(getActivity(), PlanProgressActivity.class);
                 intentPlanProgress.putExtra("progressPlanType", "4");
-                startActivityForResult(intentPlanProgress, 1005);
+                startActivityForResult(intentPlanProgress, Constants.INTENT_PLAN_PROGRESS);
                 getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
                 break;
             case R.id.fitnessVideo1:
@@ -803,10 +803,9 @@ public class ExpressFitnessFragment extends Fragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final FragmentActivity activity = getActivity();
         // Only RESULT_OK results are handled. A cancelled child activity leaves the current screen
         // and the stored state unchanged.
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == getActivity().RESULT_OK) {
             switch (requestCode) {
                 case 1001:
                     imageViewPlanProgress.setVisibility(View.VISIBLE);
@@ -927,7 +926,7 @@ public class ExpressFitnessFragment extends Fragment implements View.OnClickList
                     break;
                 // Returning from plan progress always shows the today-video layout, animating out
                 // of the plan-completed layout.
-                case 1005:
+                case Constants.INTENT_PLAN_PROGRESS:
                     //visible Today video layout
                     title = getResources().getString(R.string.today_video);
                     visibleButtonLayout(buttonDone);
@@ -937,7 +936,7 @@ public class ExpressFitnessFragment extends Fragment implements View.OnClickList
                     break;
                 // The music choice is kept in the application object, so it is re-read here
                 // instead of coming from the result intent.
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     GetMusicData getMusicData= (GetMusicData) getActivity().getApplicationContext();
                     selectedList=getMusicData.getSelectedSongInstance();
                     if(selectedList.size()>0){
@@ -1171,11 +1170,11 @@ public class ExpressFitnessFragment extends Fragment implements View.OnClickList
         }else {
             // No encouragement video for this day: fall back to the interval's video
             String intervalId = dbGetDataFromDataBase.getIntervalId(Integer.parseInt("4"),"" + currentDay);
-            String video_name1 = dbGetDataFromDataBase.getVideoIDFromIBPIntervalTable(intervalId);
-            if (video_name1 != null) {
+            String intervalVideoName = dbGetDataFromDataBase.getVideoIDFromIBPIntervalTable(intervalId);
+            if (intervalVideoName != null) {
                 title = getResources().getString(R.string.hunter_video);
                 textViewTitle.setText(title);
-                ibpVideoBeanArrayList = dbGetDataFromDataBase.getVideo(video_name1);
+                ibpVideoBeanArrayList = dbGetDataFromDataBase.getVideo(intervalVideoName);
                 if (ibpVideoBeanArrayList.size() > 0) {
                     fitness_video_id = ibpVideoBeanArrayList.get(0).getVideoSourceId();
                     // Marks that the interval's video, not an encouragement video, is loaded.

@@ -44,6 +44,7 @@ import com.ralnetor.powerhouse.purchaseAndRestore.PurchaseAndRestoreActivity;
 import com.ralnetor.powerhouse.purchaseAndRestore.UnlockPackActivity;
 import com.ralnetor.powerhouse.riderInfo.RiderInfoInsertActivity;
 import com.ralnetor.powerhouse.sensorPairing.SensorPairingActivity;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 import com.ralnetor.powerhouse.videoLibraray.YouTubeActivity;
 import com.ralnetor.powerhouse.views.AnimView;
@@ -255,8 +256,7 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
         }
         // sensorIslim stays true until the set-up test ride returns (request 5), and a plan
         // restart sets it true again. While it is true only the onboarding screens are restored.
-        boolean isSensorConnected = (boolean) StoreUtils.isFirstTimeSensorConnected(getActivity(), "sensorIslim");
-        if (isSensorConnected) {
+        if ((boolean) StoreUtils.isFirstTimeSensorConnected(getActivity(), "sensorIslim")) {
             // When StoreUtils.isPackLock reports true for pack "1", the home page with Learn More
             // is shown and the saved screen is ignored.
             boolean isLockRemoved = (boolean) StoreUtils.isPackLock(getActivity(), "1");
@@ -660,8 +660,7 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                 resetRideData();
                 // Until the set-up test has run, Start Ride always opens the 5-minute set-up test,
                 // whatever screen is showing.
-                boolean isSensorConnected = (boolean) StoreUtils.isFirstTimeSensorConnected(getActivity(), "sensorIslim");
-                if (isSensorConnected) {
+                if ((boolean) StoreUtils.isFirstTimeSensorConnected(getActivity(), "sensorIslim")) {
                     StoreUtils.setPlanProgressOpened(getActivity(), "islimPlanProgress", true);
                     intent = new Intent(getActivity(), SetUpTestMeterActivity.class);
                     intent.putExtra("movingTypeOfPack", "1");
@@ -715,12 +714,12 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.relativeLayoutMusic:
                 intent = new Intent(getActivity(), MusicMainCategoryActivity.class);
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.imageViewPlanProgress:
                 intent = new Intent(getActivity(), PlanProgressActivity.class);
                 intent.putExtra("progressPlanType", "1");
-                startActivityForResult(intent, 1005);
+                startActivityForResult(intent, Constants.INTENT_PLAN_PROGRESS);
                 getActivity().overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
                 break;
             case R.id.buttonLearnMore:
@@ -781,7 +780,7 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.relativeLayoutMusicNextRide:
                 intent = new Intent(getActivity(), MusicMainCategoryActivity.class);
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.congratsVideo:
                 intent = new Intent(getActivity(), YouTubeActivity.class);
@@ -927,7 +926,7 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                     }
 
                     break;
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     GetMusicData getMusicData = (GetMusicData) getActivity().getApplicationContext();
                     selectedList = getMusicData.getSelectedSongInstance();
                     if (selectedList.size() > 0) {
@@ -939,7 +938,7 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
                     }
                     break;
 
-                case 1005:
+                case Constants.INTENT_PLAN_PROGRESS:
                     title = getResources().getString(R.string.today_video);
                     visibleButtonLayout(buttonDone);
                     r_headerLayout.setVisibility(View.VISIBLE);
@@ -1049,8 +1048,8 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    final Animation a = FlipAnimation.create(1, true, 1000);
-                    imageViewIcon.setAnimation(a);
+                    final Animation animation = FlipAnimation.create(1, true, 1000);
+                    imageViewIcon.setAnimation(animation);
                     // homePage and linearLayoutFitness are not in visibleLinearLayout's list, so
                     // this explicit hide is what removes them.
                     llPrev.setVisibility(View.GONE);
@@ -1086,8 +1085,8 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    final Animation a = FlipAnimation.create(1, true, 1000);
-                    imageViewIcon.setAnimation(a);
+                    final Animation animation = FlipAnimation.create(1, true, 1000);
+                    imageViewIcon.setAnimation(animation);
                     llPrev.setVisibility(View.GONE);
                     llNext.setVisibility(View.VISIBLE);
                     llNext.startAnimation(AnimView.inFromLeftAnimation());
@@ -1119,8 +1118,8 @@ public class IslimWelcomeFragment extends Fragment implements View.OnClickListen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    final Animation a = FlipAnimation.create(1, true, 1000);
-                    imageViewIcon.setAnimation(a);
+                    final Animation animation = FlipAnimation.create(1, true, 1000);
+                    imageViewIcon.setAnimation(animation);
                     llPrev.setVisibility(View.GONE);
                     llNext.setVisibility(View.VISIBLE);
                     llNext.startAnimation(AnimView.inFromRightAnimation());
