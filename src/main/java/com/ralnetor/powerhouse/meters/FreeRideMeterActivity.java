@@ -41,6 +41,7 @@ import com.ralnetor.powerhouse.sensorPairing.csc.CSCService;
 import com.ralnetor.powerhouse.sensorPairing.profile.BleProfileService;
 import com.ralnetor.powerhouse.sensorPairing.profile.BleProfileServiceReadyActivity;
 import com.ralnetor.powerhouse.utils.AppConstants;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import java.io.IOException;
@@ -619,7 +620,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ObjectAnimator animation = ObjectAnimator.ofInt(seekbarCycle, "progress", totalProgree);
                     animation.setDuration(500);
                     animation.setInterpolator(new DecelerateInterpolator());
@@ -693,7 +694,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
             case R.id.btnEdit:
                 Intent intentTemp = new Intent(this, MusicMainCategoryActivity.class);
                 // 1003 is matched in onActivityResult to refresh the song label.
-                startActivityForResult(intentTemp, 1003);
+                startActivityForResult(intentTemp, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.l_previousSong:
                 playPrevSong();
@@ -867,7 +868,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     //get the selected songs
                     final GetMusicData getMusicData = (GetMusicData) getApplicationContext();
                     // This local shadows the field. Only the label is refreshed here; the field

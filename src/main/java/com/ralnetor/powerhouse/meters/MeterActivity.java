@@ -546,7 +546,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
                 break;
             case R.id.btnEdit:
                 Intent intent = new Intent(this, MusicMainCategoryActivity.class);
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.l_previousSong:
                 playPrevSong();
@@ -825,7 +825,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     GetMusicData getMusicData = ((GetMusicData) getApplicationContext());
                     songsSelectedList = getMusicData.getSelectedSongInstance();
                     // The header shows the first song and how many others follow. For example, 4
@@ -1156,7 +1156,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         // Time counts as on target when the actual value is within ±6 points of the target,
         // inclusive. It is credited to the actual zone. For example, target 90 and actual 85 adds
         // a second to green (75–90).
-        if ((currentFtp - 6 <= targetPercentFTP) && (targetPercentFTP <= currentFtp + 6)) {
+        if ((currentFtp - Constants.IBPTargetPercentFtpMaximumAndMinimumOffset <= targetPercentFTP) && (targetPercentFTP <= currentFtp + Constants.IBPTargetPercentFtpMaximumAndMinimumOffset)) {
             getActualTimeSpentInTargetZone((int) currentFtp);
         }
         // Power is rebuilt from the truncated percent. With FTP 250 and 183 W, currentFtp is 73.2,

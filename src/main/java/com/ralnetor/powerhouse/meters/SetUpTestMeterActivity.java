@@ -507,7 +507,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                         // the first segment and right after a segment ends, so those starts get no
                         // correction.
                         if (timeRemaining > 0) {
-                            millisInFuture = timeRemaining - 1000;
+                            millisInFuture = timeRemaining - countDownInterval;
                         }
                         startCountDownTimer();
                     }
@@ -519,7 +519,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                 break;
             case R.id.btnEdit:
                 Intent intentEdit = new Intent(this, MusicMainCategoryActivity.class);
-                startActivityForResult(intentEdit, 1003);
+                startActivityForResult(intentEdit, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.l_previousSong:
                 playPrevSong();
@@ -789,7 +789,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                     setResult(RESULT_OK, intent);
                     finish();
                     break;
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     GetMusicData getMusicData = (GetMusicData) getApplicationContext();
                     songsSelectedList = getMusicData.getSelectedSongInstance();
                     if (songsSelectedList.size() > 0) {
@@ -1070,7 +1070,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
         // A second counts as time in the target zone only when the current percentage is within 6
         // points of the segment target. It is then filed under the zone of the current value, not
         // the target. For example, target 90 and current 85 adds a green second.
-        if (currentFtp - 6 <= targetPercentFTP && targetPercentFTP <= currentFtp + 6) {
+        if (currentFtp - Constants.IBPTargetPercentFtpMaximumAndMinimumOffset <= targetPercentFTP && targetPercentFTP <= currentFtp + Constants.IBPTargetPercentFtpMaximumAndMinimumOffset) {
             getActualTimeSpentInTargetZone((int) currentFtp);
         }
         // This is int arithmetic, so ftp_value must be a whole number here, while
