@@ -380,7 +380,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
         imageViewDotSecond = (ImageView) findViewById(R.id.imageViewDotSecond);
         textViewShowTimeBattary = (TextView) findViewById(R.id.textViewShowTimeBattary);
         textViewTimer = (TextView) findViewById(R.id.textViewTimer);
-        include_view_music_player = (View) findViewById(R.id.include_view_music_player);
+        include_view_music_player = findViewById(R.id.include_view_music_player);
         textViewNumberOfMusic = (TextView) findViewById(R.id.textViewNumberOfMusic);
         btnEdit = (ImageButton) findViewById(R.id.btnEdit);
         btnPlayPauseIcon = (ImageView) findViewById(R.id.btnPlayPauseIcon);

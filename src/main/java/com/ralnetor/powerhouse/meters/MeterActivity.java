@@ -215,7 +215,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
     private void onMeasurementReceived(final float speed, final float distance, final float total_distance, final int power_value, final double calories) {
         // mSpeed and mCurrentDistance are always stored in miles whatever unit is displayed. For
         // example, 20 km/h becomes 12.4 mph, and 10 000 m becomes 6.2 mi.
-        power = (double) power_value;
+        power = power_value;
         mSpeed = speed * 0.62;
         mCurrentDistance = (distance / 1000f) * 0.62;
         mCalories_burned = calories;
@@ -418,7 +418,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         textViewTimer = (TextView) findViewById(R.id.textViewTimer);
         textViewAvgPower = (TextView) findViewById(R.id.textViewAvgPower);
         textViewAvgPower.setText("0\nAvg Power");
-        include_view_music_player = (View) findViewById(R.id.include_view_music_player);
+        include_view_music_player = findViewById(R.id.include_view_music_player);
         textViewNumberOfMusic = (TextView) findViewById(R.id.textViewNumberOfMusic);
         btnEdit = (ImageButton) findViewById(R.id.btnEdit);
         btnPlayPauseIcon = (ImageView) findViewById(R.id.btnPlayPauseIcon);

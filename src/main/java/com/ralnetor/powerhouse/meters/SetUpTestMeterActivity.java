@@ -1246,7 +1246,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
 
         for (int i = 0; i < arrayListAltitude.size(); i++) {
             if (count % 15 == 0 && count != 0) {
-                double average = ((double) totalElevation / 15);
+                double average = totalElevation / 15;
                 if (lastAverage > 0 && average > lastAverage) {
                     elevationGain += average - lastAverage;
                 }
@@ -1256,8 +1256,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
             totalElevation += arrayListAltitude.get(i);
             count += 1;
         }
-        double totalElevationGainValue = elevationGain;
-        return totalElevationGainValue;
+        return elevationGain;
     }
 
     @Override
