@@ -143,7 +143,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
     private DataInsertionInDatabase dataInsertionInDatabase;
     private double power;
     private int avgPower;
-    private double mlastPower;
+    private double powerSum;
     private Handler mHandler;
     private GPSLocation gpsLocation;
     private int counter = 0;
@@ -180,7 +180,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
         power = power_value;
         // Running sum of every power reading since the activity started. It is never cleared, not
         // even in onServiceUnbinded.
-        mlastPower += (power);
+        powerSum += (power);
         mSpeed = speed;
         // The distance extra is in metres; this field keeps kilometres.
         mCurrentDistance = distance / 1000.0f;
@@ -245,7 +245,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
 
     @Override
     protected void onServiceUnbinded() {
-        // Only the live values are cleared. totalCaloriesBurned, mlastPower and counter keep
+        // Only the live values are cleared. totalCaloriesBurned, powerSum and counter keep
         // running, so a rebind adds on to the same totals.
         mLastCadence = 0;
         mCalories_burned = 0.0;
@@ -512,7 +512,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
         // Divides the sum of all power readings by timer ticks, not by the number of broadcasts: a
         // sum of 6000 after 30 ticks shows 200. counter is incremented just before this call, so
         // it is at least 1 here.
-        avgPower = (int) (mlastPower / counter);
+        avgPower = (int) (powerSum / counter);
         textViewAvgPower.setText(avgPower + "\n" + "Avg Power");
 
     }

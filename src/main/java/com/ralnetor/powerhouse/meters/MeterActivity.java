@@ -155,7 +155,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
     private long timeRemaining = 0;
     private SeekBar seekbarCycle, seekbarCycle2;
     private TextView textViewSegments, textViewSegmentTime, textViewTargetCadence;
-    private double mSpeed, mCurrentDistance, mLastDistance, mCalories_burned, mDistance, mlastPower = 0;
+    private double mSpeed, mCurrentDistance, mLastDistance, mCalories_burned, mDistance, powerSum = 0;
     private int avgPower;
     private int color_name;
     private ArrayList<SelectedSongBean> songsSelectedList;
@@ -624,7 +624,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         endDate = AppConstants.sdf.format(new Date());
         if (isRideCompleted) {
             // Only a fully completed ride gets a fitness power. An early exit stores 0.
-            fitnessPower = (float) (mlastPower / elapsed_seconds);
+            fitnessPower = (float) (powerSum / elapsed_seconds);
         } else {
             fitnessPower = 0;
         }
@@ -1008,11 +1008,11 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
     }
 
     /**
-     * mlastPower is the sum of one power reading per tick. For example, readings 100, 200, 150
+     * powerSum is the sum of one power reading per tick. For example, readings 100, 200, 150
      * over 3 ticks give 150.
      */
     private void calculateAvgPower() {
-        avgPower = (int) (mlastPower / (elapsed_seconds));
+        avgPower = (int) (powerSum / (elapsed_seconds));
         textViewAvgPower.setText(avgPower + "\nAvg Power");
     }
 
@@ -1140,7 +1140,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
             vertical_accuracy = 0;
         }
         arrayListAltitude.add(altitude);
-        mlastPower = mlastPower + power;
+        powerSum = powerSum + power;
         cold_juction_temp = 0;
         // mCurrentDistance is the sensor's cumulative distance in miles. This gives the distance
         // covered since the previous tick. A lower reading, for example after the service reset

@@ -101,7 +101,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
     private int percentFTP, targetPercentFTP;
     private float fitnessPower;
     private double totalCaloriesBurned, totalSpeed, avgSpeed, minAltitude, maxAltitude, maxSpeed, totalPower, totalDistance, totalElevationGain,
-            totalTimeSeconds, startLatitude, startLongitude, rideTime, mlastPower;
+            totalTimeSeconds, startLatitude, startLongitude, rideTime, powerSum;
     private int avgPower;
     final Handler timer_handler = new Handler();
     /**
@@ -972,12 +972,12 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
     }
 
     /**
-     * mlastPower is the running sum of per-tick power, so this is the mean power per second,
+     * powerSum is the running sum of per-tick power, so this is the mean power per second,
      * truncated. For example, 100, 200 and 300 give 200. Every caller increments elapsed_seconds
      * first, so it is at least 1 here.
      */
     private void calculateAvgPower() {
-        avgPower = (int) (mlastPower / elapsed_seconds);
+        avgPower = (int) (powerSum / elapsed_seconds);
         textViewAvgPower.setText(avgPower + "\nAvg Power");
     }
 
@@ -1054,7 +1054,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
             vertical_accuracy = 0;
         }
         arrayListAltitude.add(altitude);
-        mlastPower = mlastPower + power;
+        powerSum = powerSum + power;
         cold_juction_temp = 0.0;
         // mDistance is the distance added since the previous data point, in the miles-converted
         // units of mCurrentDistance. For example, a reading of 3.10 followed by 3.15 stores 0.05.
@@ -1118,7 +1118,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
         if (isRideCompleted) {
             endDate = AppConstants.sdf.format(new Date());
             DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(this);
-            fitnessPower = (float) (mlastPower / elapsed_seconds);
+            fitnessPower = (float) (powerSum / elapsed_seconds);
             int ftp = 0;
             // FTP estimate from a fitness test: 85 percent of average power for the 5-minute test,
             // 95 percent for the 20-minute one. For example, 300 W gives 255, and 250 W gives 237.
