@@ -692,9 +692,9 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
                 break;
 
             case R.id.btnEdit:
-                Intent intentTemp = new Intent(this, MusicMainCategoryActivity.class);
+                Intent intentEdit = new Intent(this, MusicMainCategoryActivity.class);
                 // 1003 is matched in onActivityResult to refresh the song label.
-                startActivityForResult(intentTemp, Constants.INTENT_MUSIC_ACTIVITY);
+                startActivityForResult(intentEdit, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.l_previousSong:
                 playPrevSong();

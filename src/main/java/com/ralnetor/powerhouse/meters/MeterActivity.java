@@ -162,7 +162,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
     private int rideId;
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // A missing level extra shows 0%.
             int level = intent.getIntExtra("level", 0);
 
@@ -736,22 +736,22 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
             textViewSegments.setText("1/" + Integer.toString(ibPlanIntervalDataPojo.getNumberSegments()) + "-" + ibPlanIntervalDataPojo.getTimeMintes() + " Mins ");
             String response = ibPlanIntervalDataPojo.getSegmentsArray();
             try {
-                JSONObject object = new JSONObject(response);
+                JSONObject jsonObject = new JSONObject(response);
                 // The segments JSON holds parallel arrays keyed by column name, and element i of
                 // each array describes segment i. The percent-FTP array sets the count. A shorter
                 // or missing array throws JSONException, which ends parsing with the segments read
                 // so far.
-                for (int i = 0; i < object.getJSONArray(DbConstants.COLUMN_PERCENT_FTP).length(); i++) {
+                for (int i = 0; i < jsonObject.getJSONArray(DbConstants.COLUMN_PERCENT_FTP).length(); i++) {
                     IBPSegmentIntervalDetailsBean ibpSegmentIntervalDetailsBean = new IBPSegmentIntervalDetailsBean();
-                    ibpSegmentIntervalDetailsBean.setPercentFtp(object.getJSONArray(DbConstants.COLUMN_PERCENT_FTP).getInt(i));
+                    ibpSegmentIntervalDetailsBean.setPercentFtp(jsonObject.getJSONArray(DbConstants.COLUMN_PERCENT_FTP).getInt(i));
                     // Segment times are stored in seconds and kept here in milliseconds.
-                    ibpSegmentIntervalDetailsBean.setSegmentTime(object.getJSONArray(DbConstants.COLUMN_SEGMENT_TIME).getInt(i) * 1000);
-                    ibpSegmentIntervalDetailsBean.setTargetCadence(object.getJSONArray(DbConstants.COLUMN_TARGET_CADENCE).getInt(i));
-                    ibpSegmentIntervalDetailsBean.setCoachingMessage(object.getJSONArray(DbConstants.COACHING_MESSAGE).getString(i));
-                    ibpSegmentIntervalDetailsBean.setIntensity(object.getJSONArray(DbConstants.COLUMN_INTENSITY_CALCULATION).getDouble(i));
-                    ibpSegmentIntervalDetailsBean.setJoules(object.getJSONArray(DbConstants.COLUMN_JOULES_FTP).getInt(i));
-                    ibpSegmentIntervalDetailsBean.setMessageHash(object.getJSONArray(DbConstants.MESSAGE_HASH).getInt(i));
-                    ibpSegmentIntervalDetailsBean.setLookupMessage(object.getJSONArray(DbConstants.LOOKUP_MESSAGE).getString(i));
+                    ibpSegmentIntervalDetailsBean.setSegmentTime(jsonObject.getJSONArray(DbConstants.COLUMN_SEGMENT_TIME).getInt(i) * 1000);
+                    ibpSegmentIntervalDetailsBean.setTargetCadence(jsonObject.getJSONArray(DbConstants.COLUMN_TARGET_CADENCE).getInt(i));
+                    ibpSegmentIntervalDetailsBean.setCoachingMessage(jsonObject.getJSONArray(DbConstants.COACHING_MESSAGE).getString(i));
+                    ibpSegmentIntervalDetailsBean.setIntensity(jsonObject.getJSONArray(DbConstants.COLUMN_INTENSITY_CALCULATION).getDouble(i));
+                    ibpSegmentIntervalDetailsBean.setJoules(jsonObject.getJSONArray(DbConstants.COLUMN_JOULES_FTP).getInt(i));
+                    ibpSegmentIntervalDetailsBean.setMessageHash(jsonObject.getJSONArray(DbConstants.MESSAGE_HASH).getInt(i));
+                    ibpSegmentIntervalDetailsBean.setLookupMessage(jsonObject.getJSONArray(DbConstants.LOOKUP_MESSAGE).getString(i));
                     arrayListSegmentDetails.add(ibpSegmentIntervalDetailsBean);
                 }
             } catch (JSONException e) {

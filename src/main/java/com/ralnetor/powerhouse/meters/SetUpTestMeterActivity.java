@@ -580,10 +580,10 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                 }
                 // current_running_segment is 1-based, and its list index is one less.
                 millisInFuture = arrayListSegmentDetails.get(current_running_segment - 1).getSegmentTime();
-                int sec = (int) (millisInFuture / 1000);
-                int minutes = sec / 60;
-                textViewSegments.setText(current_running_segment + "/" + Integer.toString(ibPlanIntervalDataPojo.getNumberSegments()) + "-" + minutes + " Mins ");
-                textViewSegmentTime.setText(String.format("%02d", minutes) + ":" + String.format("%02d", sec % 60));
+                int secs = (int) (millisInFuture / 1000);
+                int mins = secs / 60;
+                textViewSegments.setText(current_running_segment + "/" + Integer.toString(ibPlanIntervalDataPojo.getNumberSegments()) + "-" + mins + " Mins ");
+                textViewSegmentTime.setText(String.format("%02d", mins) + ":" + String.format("%02d", secs % 60));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -757,10 +757,10 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                             String.valueOf(sec);
                         }
                         if (sec < 10) {
-                            String s1 = "0" + String.valueOf(sec);
+                            String str_sec = "0" + String.valueOf(sec);
                         }
                         if (minute < 10) {
-                            String s1 = "0" + String.valueOf(minute);
+                            String str_min = "0" + String.valueOf(minute);
                         }
                         handler.postDelayed(this, 1000);
                     } else {
@@ -854,9 +854,9 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                     int minutes = elapsed_seconds % 3600 / 60;
                     int seconds = elapsed_seconds % 60;
                     textViewTimer.setText(String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
-                    int sec = (int) (millisUntilFinished / 1000);
-                    int minutes1 = sec / 60;
-                    textViewSegmentTime.setText(String.format("%02d", minutes1) + ":" + String.format("%02d", sec % 60));
+                    int secs = (int) (millisUntilFinished / 1000);
+                    int mins = secs / 60;
+                    textViewSegmentTime.setText(String.format("%02d", mins) + ":" + String.format("%02d", secs % 60));
                     timeRemaining = millisUntilFinished;
                     // The first segment's message is shown once, on the first tick of the ride.
                     // time_count keeps it from showing again after a pause and resume.
@@ -910,9 +910,9 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                 if (current_running_segment <= arrayListSegmentDetails.size()) {
                     textViewSegments.setText(current_running_segment + "/" + Integer.toString(ibPlanIntervalDataPojo.getNumberSegments()) + "-" + arrayListSegmentDetails.get(current_running_segment - 1).getSegmentTime() / (1000 * 60) + " Mins ");
                     millisInFuture = arrayListSegmentDetails.get(current_running_segment - 1).getSegmentTime();
-                    int sec = (int) (millisInFuture / 1000);
-                    int minutes1 = sec / 60;
-                    textViewSegmentTime.setText(String.format("%02d", minutes1) + ":" + String.format("%02d", sec % 60));
+                    int secs = (int) (millisInFuture / 1000);
+                    int mins = secs / 60;
+                    textViewSegmentTime.setText(String.format("%02d", mins) + ":" + String.format("%02d", secs % 60));
                     startCountDownTimer();
                 } else {
                     textViewSegmentTime.setText(String.format("%02d", 0) + ":" + String.format("%02d", 0));
