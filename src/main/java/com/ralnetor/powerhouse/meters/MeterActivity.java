@@ -1063,23 +1063,23 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
      * Both callers pass the segment's percent of FTP. The needle snaps to the lower edge of that
      * zone's 20-unit band; for example, 95 gives 60. Both 0 and 1–54 give 0.
      */
-    public void setTargetCadenceMeter(int targetCadence) {
-        if (targetCadence == 0) {
+    public void setTargetCadenceMeter(int percentFtp) {
+        if (percentFtp == 0) {
             startCadenceMeterAnimation(0);
         }
-        if (targetCadence > 0 && targetCadence < 55) {
+        if (percentFtp > 0 && percentFtp < 55) {
             startCadenceMeterAnimation(0);
-        } else if (targetCadence >= 55 && targetCadence < 75) {
+        } else if (percentFtp >= 55 && percentFtp < 75) {
             startCadenceMeterAnimation(20);
-        } else if (targetCadence >= 75 && targetCadence < 90) {
+        } else if (percentFtp >= 75 && percentFtp < 90) {
             startCadenceMeterAnimation(40);
-        } else if (targetCadence >= 90 && targetCadence < 105) {
+        } else if (percentFtp >= 90 && percentFtp < 105) {
             startCadenceMeterAnimation(60);
-        } else if (targetCadence >= 105 && targetCadence < 120) {
+        } else if (percentFtp >= 105 && percentFtp < 120) {
             startCadenceMeterAnimation(80);
-        } else if (targetCadence >= 120 && targetCadence < 150) {
+        } else if (percentFtp >= 120 && percentFtp < 150) {
             startCadenceMeterAnimation(100);
-        } else if (targetCadence >= 150) {
+        } else if (percentFtp >= 150) {
             startCadenceMeterAnimation(120);
         }
     }
