@@ -41,6 +41,7 @@ import com.ralnetor.powerhouse.sensorPairing.csc.CSCService;
 import com.ralnetor.powerhouse.sensorPairing.profile.BleProfileService;
 import com.ralnetor.powerhouse.sensorPairing.profile.BleProfileServiceReadyActivity;
 import com.ralnetor.powerhouse.utils.AppConstants;
+import com.ralnetor.powerhouse.utils.Constants;
 import com.ralnetor.powerhouse.utils.StoreUtils;
 
 import java.io.IOException;
@@ -142,7 +143,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
     private DataInsertionInDatabase dataInsertionInDatabase;
     private double power;
     private int avgPower;
-    private double mlastPower;
+    private double powerSum;
     private Handler mHandler;
     private GPSLocation gpsLocation;
     private int counter = 0;
@@ -179,7 +180,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
         power = power_value;
         // Running sum of every power reading since the activity started. It is never cleared, not
         // even in onServiceUnbinded.
-        mlastPower += (power);
+        powerSum += (power);
         mSpeed = speed;
         // The distance extra is in metres; this field keeps kilometres.
         mCurrentDistance = distance / 1000.0f;
@@ -244,7 +245,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
 
     @Override
     protected void onServiceUnbinded() {
-        // Only the live values are cleared. totalCaloriesBurned, mlastPower and counter keep
+        // Only the live values are cleared. totalCaloriesBurned, powerSum and counter keep
         // running, so a rebind adds on to the same totals.
         mLastCadence = 0;
         mCalories_burned = 0.0;
@@ -379,7 +380,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
         imageViewDotSecond = (ImageView) findViewById(R.id.imageViewDotSecond);
         textViewShowTimeBattary = (TextView) findViewById(R.id.textViewShowTimeBattary);
         textViewTimer = (TextView) findViewById(R.id.textViewTimer);
-        include_view_music_player = (View) findViewById(R.id.include_view_music_player);
+        include_view_music_player = findViewById(R.id.include_view_music_player);
         textViewNumberOfMusic = (TextView) findViewById(R.id.textViewNumberOfMusic);
         btnEdit = (ImageButton) findViewById(R.id.btnEdit);
         btnPlayPauseIcon = (ImageView) findViewById(R.id.btnPlayPauseIcon);
@@ -511,7 +512,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
         // Divides the sum of all power readings by timer ticks, not by the number of broadcasts: a
         // sum of 6000 after 30 ticks shows 200. counter is incremented just before this call, so
         // it is at least 1 here.
-        avgPower = (int) (mlastPower / counter);
+        avgPower = (int) (powerSum / counter);
         textViewAvgPower.setText(avgPower + "\n" + "Avg Power");
 
     }
@@ -619,7 +620,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ObjectAnimator animation = ObjectAnimator.ofInt(seekbarCycle, "progress", totalProgree);
                     animation.setDuration(500);
                     animation.setInterpolator(new DecelerateInterpolator());
@@ -691,9 +692,9 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
                 break;
 
             case R.id.btnEdit:
-                Intent intentTemp = new Intent(this, MusicMainCategoryActivity.class);
+                Intent intentEdit = new Intent(this, MusicMainCategoryActivity.class);
                 // 1003 is matched in onActivityResult to refresh the song label.
-                startActivityForResult(intentTemp, 1003);
+                startActivityForResult(intentEdit, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.l_previousSong:
                 playPrevSong();
@@ -867,7 +868,7 @@ public class FreeRideMeterActivity extends BleProfileServiceReadyActivity<CSCSer
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     //get the selected songs
                     final GetMusicData getMusicData = (GetMusicData) getApplicationContext();
                     // This local shadows the field. Only the label is refreshed here; the field

@@ -155,14 +155,14 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
     private long timeRemaining = 0;
     private SeekBar seekbarCycle, seekbarCycle2;
     private TextView textViewSegments, textViewSegmentTime, textViewTargetCadence;
-    private double mSpeed, mCurrentDistance, mLastDistance, mCalories_burned, mDistance, mlastPower = 0;
+    private double mSpeed, mCurrentDistance, mLastDistance, mCalories_burned, mDistance, powerSum = 0;
     private int avgPower;
     private int color_name;
     private ArrayList<SelectedSongBean> songsSelectedList;
     private int rideId;
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // A missing level extra shows 0%.
             int level = intent.getIntExtra("level", 0);
 
@@ -215,7 +215,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
     private void onMeasurementReceived(final float speed, final float distance, final float total_distance, final int power_value, final double calories) {
         // mSpeed and mCurrentDistance are always stored in miles whatever unit is displayed. For
         // example, 20 km/h becomes 12.4 mph, and 10 000 m becomes 6.2 mi.
-        power = (double) power_value;
+        power = power_value;
         mSpeed = speed * 0.62;
         mCurrentDistance = (distance / 1000f) * 0.62;
         mCalories_burned = calories;
@@ -418,7 +418,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         textViewTimer = (TextView) findViewById(R.id.textViewTimer);
         textViewAvgPower = (TextView) findViewById(R.id.textViewAvgPower);
         textViewAvgPower.setText("0\nAvg Power");
-        include_view_music_player = (View) findViewById(R.id.include_view_music_player);
+        include_view_music_player = findViewById(R.id.include_view_music_player);
         textViewNumberOfMusic = (TextView) findViewById(R.id.textViewNumberOfMusic);
         btnEdit = (ImageButton) findViewById(R.id.btnEdit);
         btnPlayPauseIcon = (ImageView) findViewById(R.id.btnPlayPauseIcon);
@@ -546,7 +546,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
                 break;
             case R.id.btnEdit:
                 Intent intent = new Intent(this, MusicMainCategoryActivity.class);
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.l_previousSong:
                 playPrevSong();
@@ -624,7 +624,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         endDate = AppConstants.sdf.format(new Date());
         if (isRideCompleted) {
             // Only a fully completed ride gets a fitness power. An early exit stores 0.
-            fitnessPower = (float) (mlastPower / elapsed_seconds);
+            fitnessPower = (float) (powerSum / elapsed_seconds);
         } else {
             fitnessPower = 0;
         }
@@ -736,22 +736,22 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
             textViewSegments.setText("1/" + Integer.toString(ibPlanIntervalDataPojo.getNumberSegments()) + "-" + ibPlanIntervalDataPojo.getTimeMintes() + " Mins ");
             String response = ibPlanIntervalDataPojo.getSegmentsArray();
             try {
-                JSONObject object = new JSONObject(response);
+                JSONObject jsonObject = new JSONObject(response);
                 // The segments JSON holds parallel arrays keyed by column name, and element i of
                 // each array describes segment i. The percent-FTP array sets the count. A shorter
                 // or missing array throws JSONException, which ends parsing with the segments read
                 // so far.
-                for (int i = 0; i < object.getJSONArray(DbConstants.COLUMN_PERCENT_FTP).length(); i++) {
+                for (int i = 0; i < jsonObject.getJSONArray(DbConstants.COLUMN_PERCENT_FTP).length(); i++) {
                     IBPSegmentIntervalDetailsBean ibpSegmentIntervalDetailsBean = new IBPSegmentIntervalDetailsBean();
-                    ibpSegmentIntervalDetailsBean.setPercentFtp(object.getJSONArray(DbConstants.COLUMN_PERCENT_FTP).getInt(i));
+                    ibpSegmentIntervalDetailsBean.setPercentFtp(jsonObject.getJSONArray(DbConstants.COLUMN_PERCENT_FTP).getInt(i));
                     // Segment times are stored in seconds and kept here in milliseconds.
-                    ibpSegmentIntervalDetailsBean.setSegmentTime(object.getJSONArray(DbConstants.COLUMN_SEGMENT_TIME).getInt(i) * 1000);
-                    ibpSegmentIntervalDetailsBean.setTargetCadence(object.getJSONArray(DbConstants.COLUMN_TARGET_CADENCE).getInt(i));
-                    ibpSegmentIntervalDetailsBean.setCoachingMessage(object.getJSONArray(DbConstants.COACHING_MESSAGE).getString(i));
-                    ibpSegmentIntervalDetailsBean.setIntensity(object.getJSONArray(DbConstants.COLUMN_INTENSITY_CALCULATION).getDouble(i));
-                    ibpSegmentIntervalDetailsBean.setJoules(object.getJSONArray(DbConstants.COLUMN_JOULES_FTP).getInt(i));
-                    ibpSegmentIntervalDetailsBean.setMessageHash(object.getJSONArray(DbConstants.MESSAGE_HASH).getInt(i));
-                    ibpSegmentIntervalDetailsBean.setLookupMessage(object.getJSONArray(DbConstants.LOOKUP_MESSAGE).getString(i));
+                    ibpSegmentIntervalDetailsBean.setSegmentTime(jsonObject.getJSONArray(DbConstants.COLUMN_SEGMENT_TIME).getInt(i) * 1000);
+                    ibpSegmentIntervalDetailsBean.setTargetCadence(jsonObject.getJSONArray(DbConstants.COLUMN_TARGET_CADENCE).getInt(i));
+                    ibpSegmentIntervalDetailsBean.setCoachingMessage(jsonObject.getJSONArray(DbConstants.COACHING_MESSAGE).getString(i));
+                    ibpSegmentIntervalDetailsBean.setIntensity(jsonObject.getJSONArray(DbConstants.COLUMN_INTENSITY_CALCULATION).getDouble(i));
+                    ibpSegmentIntervalDetailsBean.setJoules(jsonObject.getJSONArray(DbConstants.COLUMN_JOULES_FTP).getInt(i));
+                    ibpSegmentIntervalDetailsBean.setMessageHash(jsonObject.getJSONArray(DbConstants.MESSAGE_HASH).getInt(i));
+                    ibpSegmentIntervalDetailsBean.setLookupMessage(jsonObject.getJSONArray(DbConstants.LOOKUP_MESSAGE).getString(i));
                     arrayListSegmentDetails.add(ibpSegmentIntervalDetailsBean);
                 }
             } catch (JSONException e) {
@@ -825,7 +825,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     GetMusicData getMusicData = ((GetMusicData) getApplicationContext());
                     songsSelectedList = getMusicData.getSelectedSongInstance();
                     // The header shows the first song and how many others follow. For example, 4
@@ -1008,11 +1008,11 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
     }
 
     /**
-     * mlastPower is the sum of one power reading per tick. For example, readings 100, 200, 150
+     * powerSum is the sum of one power reading per tick. For example, readings 100, 200, 150
      * over 3 ticks give 150.
      */
     private void calculateAvgPower() {
-        avgPower = (int) (mlastPower / (elapsed_seconds));
+        avgPower = (int) (powerSum / (elapsed_seconds));
         textViewAvgPower.setText(avgPower + "\nAvg Power");
     }
 
@@ -1063,23 +1063,23 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
      * Both callers pass the segment's percent of FTP. The needle snaps to the lower edge of that
      * zone's 20-unit band; for example, 95 gives 60. Both 0 and 1–54 give 0.
      */
-    public void setTargetCadenceMeter(int targetCadence) {
-        if (targetCadence == 0) {
+    public void setTargetCadenceMeter(int percentFtp) {
+        if (percentFtp == 0) {
             startCadenceMeterAnimation(0);
         }
-        if (targetCadence > 0 && targetCadence < 55) {
+        if (percentFtp > 0 && percentFtp < 55) {
             startCadenceMeterAnimation(0);
-        } else if (targetCadence >= 55 && targetCadence < 75) {
+        } else if (percentFtp >= 55 && percentFtp < 75) {
             startCadenceMeterAnimation(20);
-        } else if (targetCadence >= 75 && targetCadence < 90) {
+        } else if (percentFtp >= 75 && percentFtp < 90) {
             startCadenceMeterAnimation(40);
-        } else if (targetCadence >= 90 && targetCadence < 105) {
+        } else if (percentFtp >= 90 && percentFtp < 105) {
             startCadenceMeterAnimation(60);
-        } else if (targetCadence >= 105 && targetCadence < 120) {
+        } else if (percentFtp >= 105 && percentFtp < 120) {
             startCadenceMeterAnimation(80);
-        } else if (targetCadence >= 120 && targetCadence < 150) {
+        } else if (percentFtp >= 120 && percentFtp < 150) {
             startCadenceMeterAnimation(100);
-        } else if (targetCadence >= 150) {
+        } else if (percentFtp >= 150) {
             startCadenceMeterAnimation(120);
         }
     }
@@ -1140,7 +1140,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
             vertical_accuracy = 0;
         }
         arrayListAltitude.add(altitude);
-        mlastPower = mlastPower + power;
+        powerSum = powerSum + power;
         cold_juction_temp = 0;
         // mCurrentDistance is the sensor's cumulative distance in miles. This gives the distance
         // covered since the previous tick. A lower reading, for example after the service reset
@@ -1156,7 +1156,7 @@ public class MeterActivity extends BleProfileServiceReadyActivity<CSCService.CSC
         // Time counts as on target when the actual value is within ±6 points of the target,
         // inclusive. It is credited to the actual zone. For example, target 90 and actual 85 adds
         // a second to green (75–90).
-        if ((currentFtp - 6 <= targetPercentFTP) && (targetPercentFTP <= currentFtp + 6)) {
+        if ((currentFtp - Constants.IBPTargetPercentFtpMaximumAndMinimumOffset <= targetPercentFTP) && (targetPercentFTP <= currentFtp + Constants.IBPTargetPercentFtpMaximumAndMinimumOffset)) {
             getActualTimeSpentInTargetZone((int) currentFtp);
         }
         // Power is rebuilt from the truncated percent. With FTP 250 and 183 W, currentFtp is 73.2,

@@ -101,7 +101,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
     private int percentFTP, targetPercentFTP;
     private float fitnessPower;
     private double totalCaloriesBurned, totalSpeed, avgSpeed, minAltitude, maxAltitude, maxSpeed, totalPower, totalDistance, totalElevationGain,
-            totalTimeSeconds, startLatitude, startLongitude, rideTime, mlastPower;
+            totalTimeSeconds, startLatitude, startLongitude, rideTime, powerSum;
     private int avgPower;
     final Handler timer_handler = new Handler();
     /**
@@ -507,7 +507,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                         // the first segment and right after a segment ends, so those starts get no
                         // correction.
                         if (timeRemaining > 0) {
-                            millisInFuture = timeRemaining - 1000;
+                            millisInFuture = timeRemaining - countDownInterval;
                         }
                         startCountDownTimer();
                     }
@@ -519,7 +519,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                 break;
             case R.id.btnEdit:
                 Intent intentEdit = new Intent(this, MusicMainCategoryActivity.class);
-                startActivityForResult(intentEdit, 1003);
+                startActivityForResult(intentEdit, Constants.INTENT_MUSIC_ACTIVITY);
                 break;
             case R.id.l_previousSong:
                 playPrevSong();
@@ -580,10 +580,10 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                 }
                 // current_running_segment is 1-based, and its list index is one less.
                 millisInFuture = arrayListSegmentDetails.get(current_running_segment - 1).getSegmentTime();
-                int sec = (int) (millisInFuture / 1000);
-                int minutes = sec / 60;
-                textViewSegments.setText(current_running_segment + "/" + Integer.toString(ibPlanIntervalDataPojo.getNumberSegments()) + "-" + minutes + " Mins ");
-                textViewSegmentTime.setText(String.format("%02d", minutes) + ":" + String.format("%02d", sec % 60));
+                int secs = (int) (millisInFuture / 1000);
+                int mins = secs / 60;
+                textViewSegments.setText(current_running_segment + "/" + Integer.toString(ibPlanIntervalDataPojo.getNumberSegments()) + "-" + mins + " Mins ");
+                textViewSegmentTime.setText(String.format("%02d", mins) + ":" + String.format("%02d", secs % 60));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -757,10 +757,10 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                             String.valueOf(sec);
                         }
                         if (sec < 10) {
-                            String s1 = "0" + String.valueOf(sec);
+                            String str_sec = "0" + String.valueOf(sec);
                         }
                         if (minute < 10) {
-                            String s1 = "0" + String.valueOf(minute);
+                            String str_min = "0" + String.valueOf(minute);
                         }
                         handler.postDelayed(this, 1000);
                     } else {
@@ -789,7 +789,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                     setResult(RESULT_OK, intent);
                     finish();
                     break;
-                case 1003:
+                case Constants.INTENT_MUSIC_ACTIVITY:
                     GetMusicData getMusicData = (GetMusicData) getApplicationContext();
                     songsSelectedList = getMusicData.getSelectedSongInstance();
                     if (songsSelectedList.size() > 0) {
@@ -854,9 +854,9 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                     int minutes = elapsed_seconds % 3600 / 60;
                     int seconds = elapsed_seconds % 60;
                     textViewTimer.setText(String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
-                    int sec = (int) (millisUntilFinished / 1000);
-                    int minutes1 = sec / 60;
-                    textViewSegmentTime.setText(String.format("%02d", minutes1) + ":" + String.format("%02d", sec % 60));
+                    int secs = (int) (millisUntilFinished / 1000);
+                    int mins = secs / 60;
+                    textViewSegmentTime.setText(String.format("%02d", mins) + ":" + String.format("%02d", secs % 60));
                     timeRemaining = millisUntilFinished;
                     // The first segment's message is shown once, on the first tick of the ride.
                     // time_count keeps it from showing again after a pause and resume.
@@ -910,9 +910,9 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
                 if (current_running_segment <= arrayListSegmentDetails.size()) {
                     textViewSegments.setText(current_running_segment + "/" + Integer.toString(ibPlanIntervalDataPojo.getNumberSegments()) + "-" + arrayListSegmentDetails.get(current_running_segment - 1).getSegmentTime() / (1000 * 60) + " Mins ");
                     millisInFuture = arrayListSegmentDetails.get(current_running_segment - 1).getSegmentTime();
-                    int sec = (int) (millisInFuture / 1000);
-                    int minutes1 = sec / 60;
-                    textViewSegmentTime.setText(String.format("%02d", minutes1) + ":" + String.format("%02d", sec % 60));
+                    int secs = (int) (millisInFuture / 1000);
+                    int mins = secs / 60;
+                    textViewSegmentTime.setText(String.format("%02d", mins) + ":" + String.format("%02d", secs % 60));
                     startCountDownTimer();
                 } else {
                     textViewSegmentTime.setText(String.format("%02d", 0) + ":" + String.format("%02d", 0));
@@ -972,12 +972,12 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
     }
 
     /**
-     * mlastPower is the running sum of per-tick power, so this is the mean power per second,
+     * powerSum is the running sum of per-tick power, so this is the mean power per second,
      * truncated. For example, 100, 200 and 300 give 200. Every caller increments elapsed_seconds
      * first, so it is at least 1 here.
      */
     private void calculateAvgPower() {
-        avgPower = (int) (mlastPower / elapsed_seconds);
+        avgPower = (int) (powerSum / elapsed_seconds);
         textViewAvgPower.setText(avgPower + "\nAvg Power");
     }
 
@@ -1054,7 +1054,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
             vertical_accuracy = 0;
         }
         arrayListAltitude.add(altitude);
-        mlastPower = mlastPower + power;
+        powerSum = powerSum + power;
         cold_juction_temp = 0.0;
         // mDistance is the distance added since the previous data point, in the miles-converted
         // units of mCurrentDistance. For example, a reading of 3.10 followed by 3.15 stores 0.05.
@@ -1070,7 +1070,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
         // A second counts as time in the target zone only when the current percentage is within 6
         // points of the segment target. It is then filed under the zone of the current value, not
         // the target. For example, target 90 and current 85 adds a green second.
-        if (currentFtp - 6 <= targetPercentFTP && targetPercentFTP <= currentFtp + 6) {
+        if (currentFtp - Constants.IBPTargetPercentFtpMaximumAndMinimumOffset <= targetPercentFTP && targetPercentFTP <= currentFtp + Constants.IBPTargetPercentFtpMaximumAndMinimumOffset) {
             getActualTimeSpentInTargetZone((int) currentFtp);
         }
         // This is int arithmetic, so ftp_value must be a whole number here, while
@@ -1118,7 +1118,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
         if (isRideCompleted) {
             endDate = AppConstants.sdf.format(new Date());
             DbUpdateInDatabase dbUpdateInDatabase = DbUpdateInDatabase.getInstance(this);
-            fitnessPower = (float) (mlastPower / elapsed_seconds);
+            fitnessPower = (float) (powerSum / elapsed_seconds);
             int ftp = 0;
             // FTP estimate from a fitness test: 85 percent of average power for the 5-minute test,
             // 95 percent for the 20-minute one. For example, 300 W gives 255, and 250 W gives 237.
@@ -1246,7 +1246,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
 
         for (int i = 0; i < arrayListAltitude.size(); i++) {
             if (count % 15 == 0 && count != 0) {
-                double average = ((double) totalElevation / 15);
+                double average = totalElevation / 15;
                 if (lastAverage > 0 && average > lastAverage) {
                     elevationGain += average - lastAverage;
                 }
@@ -1256,8 +1256,7 @@ public class SetUpTestMeterActivity extends BleProfileServiceReadyActivity<CSCSe
             totalElevation += arrayListAltitude.get(i);
             count += 1;
         }
-        double totalElevationGainValue = elevationGain;
-        return totalElevationGainValue;
+        return elevationGain;
     }
 
     @Override
