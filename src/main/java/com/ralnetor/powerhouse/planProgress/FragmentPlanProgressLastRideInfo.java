@@ -12,6 +12,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -26,7 +28,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.zzir;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -750,7 +751,7 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
                                 execute();
                         // alert builds and shows a dialog, so it is posted to the UI thread
                         // instead of being shown from the background thread.
-                        zzir.runOnUiThread(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 alert(uploadStatus.getStatus());
@@ -764,7 +765,7 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
                     // Only an exception whose toString matches this text exactly is reported as a
                     // duplicate. Any other failure is reported as a failed share.
                     if (e.toString().equals("com.sweetzpot.stravazpot.common.api.exception.StravaAPIException: Response was not successful")) {
-                        zzir.runOnUiThread(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 alert("Duplicate Activity.You cannot share activity which is already shared.");
@@ -772,7 +773,7 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
                         });
 
                     } else {
-                        zzir.runOnUiThread(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 alert("Your workout could not be shared. Please try again.");
