@@ -169,11 +169,11 @@ public class MusicMainCategoryActivity extends AppCompatActivity implements View
             Collections.sort(songBeanArrayList, ComparatorHelper.StringAscAlbumComparator);
             this.hashMap = new HashMap<String, ArrayList<SongBean>>();
             for (int i = 0; i < songBeanArrayList.size(); i++) {
-                String val1 = songBeanArrayList.get(i).getAlbumId();
-                albumArrayList = hashMap.get(val1);
+                String albumId = songBeanArrayList.get(i).getAlbumId();
+                albumArrayList = hashMap.get(albumId);
                 if (albumArrayList == null) {
                     albumArrayList = new ArrayList<>();
-                    hashMap.put(val1, albumArrayList);
+                    hashMap.put(albumId, albumArrayList);
                 }
                 albumArrayList.add(songBeanArrayList.get(i));
             }
@@ -192,11 +192,11 @@ public class MusicMainCategoryActivity extends AppCompatActivity implements View
             Collections.sort(songBeanArrayList, ComparatorHelper.StringAscComparator);
             this.hashMap = new HashMap<String, ArrayList<SongBean>>();
             for (int i = 0; i < songBeanArrayList.size(); i++) {
-                String val1 = songBeanArrayList.get(i).getArtistId();
-                artistArrayList = hashMap.get(val1);
+                String artistId = songBeanArrayList.get(i).getArtistId();
+                artistArrayList = hashMap.get(artistId);
                 if (artistArrayList == null) {
                     artistArrayList = new ArrayList<>();
-                    hashMap.put(val1, artistArrayList);
+                    hashMap.put(artistId, artistArrayList);
                 }
                 artistArrayList.add(songBeanArrayList.get(i));
             }
