@@ -29,9 +29,7 @@ public class ComparatorHelper {
     public static Comparator<String> StringDescComparator = new Comparator<String>() {
         @Override
         public int compare(final String app1, final String app2) {
-            String stringName1 = (String) app1;
-            String stringName2 = (String) app2;
-            return stringName2.compareToIgnoreCase(stringName1);
+            return app2.compareToIgnoreCase(app1);
         }
     };
 }
