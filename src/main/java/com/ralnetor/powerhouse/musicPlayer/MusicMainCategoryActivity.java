@@ -166,7 +166,7 @@ public class MusicMainCategoryActivity extends AppCompatActivity implements View
 
     private void getAlbumFile() {
         try {
-            Collections.sort(songBeanArrayList, ComparatorHelper.StringAscAlbumComparator);
+            Collections.sort(songBeanArrayList, ComparatorHelper.AlbumIdDescComparator);
             this.hashMap = new HashMap<String, ArrayList<SongBean>>();
             for (int i = 0; i < songBeanArrayList.size(); i++) {
                 String albumId = songBeanArrayList.get(i).getAlbumId();
@@ -189,7 +189,7 @@ public class MusicMainCategoryActivity extends AppCompatActivity implements View
 
     private void getArtistFile() {
         try {
-            Collections.sort(songBeanArrayList, ComparatorHelper.StringAscComparator);
+            Collections.sort(songBeanArrayList, ComparatorHelper.ArtistIdDescComparator);
             this.hashMap = new HashMap<String, ArrayList<SongBean>>();
             for (int i = 0; i < songBeanArrayList.size(); i++) {
                 String artistId = songBeanArrayList.get(i).getArtistId();

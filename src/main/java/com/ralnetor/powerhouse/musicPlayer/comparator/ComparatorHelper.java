@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 public class ComparatorHelper {
     //for artist
-    public static Comparator<SongBean> StringAscComparator = new Comparator<SongBean>() {
+    public static Comparator<SongBean> ArtistIdDescComparator = new Comparator<SongBean>() {
         @Override
         public int compare(final SongBean app1, final SongBean app2) {
             if (app1.getArtistId() == null || app2.getArtistId() == null) {
@@ -16,7 +16,7 @@ public class ComparatorHelper {
         }
     };
     //for album id
-    public static Comparator<SongBean> StringAscAlbumComparator = new Comparator<SongBean>() {
+    public static Comparator<SongBean> AlbumIdDescComparator = new Comparator<SongBean>() {
         @Override
         public int compare(final SongBean app1, final SongBean app2) {
             if (app1.getAlbumId() == null || app2.getAlbumId() == null) {
