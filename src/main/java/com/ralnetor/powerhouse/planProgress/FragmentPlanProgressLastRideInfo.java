@@ -458,7 +458,7 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
                             if (marshmallowPermission.isPermissionGranted(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, 12)) {
                                 // The old file is deleted and a new one created so the export
                                 // starts from an empty file. Keep this path in step with
-                                // createTcxFile and RetriveAtheleteData, which write and read the
+                                // createTcxFile and UploadWorkout, which write and read the
                                 // same file.
                                 File myFile = new File(Environment.getExternalStorageDirectory(), "powerhouse.tcx");
                                 if (myFile.exists()) {
@@ -696,7 +696,7 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
             // thrown here, nothing is uploaded and the user is told.
             database.build().serialize(serializer);
             serializer.save();
-            new RetriveAtheleteData().execute();
+            new UploadWorkout().execute();
         } catch (IOException e) {
             e.printStackTrace();
             UtilsMethods.showToastS(getActivity(), "Your workout could not be saved for sharing.");
@@ -714,7 +714,7 @@ public class FragmentPlanProgressLastRideInfo extends Fragment implements View.O
     /**
      * Uploads the generated TCX file to Strava and shows the upload status.
      */
-    private class RetriveAtheleteData extends AsyncTask<Void, Void, Void> {
+    private class UploadWorkout extends AsyncTask<Void, Void, Void> {
         private String token;
 
         @Override
