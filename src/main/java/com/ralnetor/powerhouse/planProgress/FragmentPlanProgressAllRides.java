@@ -78,7 +78,7 @@ public class FragmentPlanProgressAllRides extends Fragment implements View.OnCli
     public static boolean hasPermissions(Context context, String... permissions) {
         // Below API 23, or with a null context or permission list, this returns true. Before API
         // 23 permissions are granted at install time.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
