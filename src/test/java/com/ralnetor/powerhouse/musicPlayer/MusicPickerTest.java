@@ -36,7 +36,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 /**
- * Job 11 (Free Ride's music -> songs, albums, artists): the songs come from MediaStore (Robolectric's media provider, filled here); the picks land
+ * Free Ride's music (songs, albums, artists): the songs come from MediaStore (Robolectric's media provider, filled here); the picks land
  * in GetMusicData's live list.
  */
 @RunWith(RobolectricTestRunner.class)

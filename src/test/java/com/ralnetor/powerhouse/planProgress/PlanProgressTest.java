@@ -58,7 +58,7 @@ import java.util.TimeZone;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * Plan progress (job 12), rating (13) and sharing (14), from the app's start, with two saved rides
+ * Plan progress, rating and sharing, from the app's start, with two saved rides
  * of iSlim (pack "1", rows 1 and 2, on days 1 and 2 of this month) and two fitness rides ("8",
  * rows 3 and 4, days 3 and 4), written through the app's own insert methods.
  */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the main screen switches among the seven plans, offers the weigh-in and rebuilds a plan after the settings; job 10: free ride. */
+/** The main screen switches among the seven plans, offers the weigh-in and rebuilds a plan after the settings; Free Ride starts its meter and shows its progress. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 4 and 5: the plan days after the set-up ride, and the purchase gate on day 2. */
+/** The plan days after the set-up ride, and the purchase gate on day 2. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanDaysTest {
 

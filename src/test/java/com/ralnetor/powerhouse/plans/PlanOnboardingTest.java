@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Job 3: a locked plan from Learn More through unlock, welcome, basic info, sensor pairing and today's video. */
+/** A locked plan from Learn More through unlock, welcome, basic info, sensor pairing and today's video. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanOnboardingTest {
     private CscSensor sensor;

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 7: the pairing screen (reached from the main screen through the settings) finds and
+ * The pairing screen (reached from the main screen through the settings) finds and
  * connects the sensor; CSCService turns its revolutions into speed, distance, cadence and power.
  */
 @RunWith(RobolectricTestRunner.class)

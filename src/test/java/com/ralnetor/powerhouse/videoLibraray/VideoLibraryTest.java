@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 18 (main screen -> Settings -> video library -> player) and the player that the plans open.
+ * The video library (main screen -> Settings -> video library -> player) and the player that the plans open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLibraryTest {
