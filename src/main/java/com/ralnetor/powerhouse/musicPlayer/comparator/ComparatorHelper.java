@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 public class ComparatorHelper {
     //for artist
-    public static Comparator<SongBean> StringAscComparator = new Comparator<SongBean>() {
+    public static Comparator<SongBean> ArtistIdDescComparator = new Comparator<SongBean>() {
         @Override
         public int compare(final SongBean app1, final SongBean app2) {
             if (app1.getArtistId() == null || app2.getArtistId() == null) {
@@ -16,7 +16,7 @@ public class ComparatorHelper {
         }
     };
     //for album id
-    public static Comparator<SongBean> StringAscAlbumComparator = new Comparator<SongBean>() {
+    public static Comparator<SongBean> AlbumIdDescComparator = new Comparator<SongBean>() {
         @Override
         public int compare(final SongBean app1, final SongBean app2) {
             if (app1.getAlbumId() == null || app2.getAlbumId() == null) {
@@ -29,9 +29,7 @@ public class ComparatorHelper {
     public static Comparator<String> StringDescComparator = new Comparator<String>() {
         @Override
         public int compare(final String app1, final String app2) {
-            String stringName1 = (String) app1;
-            String stringName2 = (String) app2;
-            return stringName2.compareToIgnoreCase(stringName1);
+            return app2.compareToIgnoreCase(app1);
         }
     };
 }
